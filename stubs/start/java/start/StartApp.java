@@ -2,7 +2,7 @@
  * The start command (see README): runs the stand-in server of stubs/server in-process and launches
  * the manifest's launcher activity under Robolectric, the app's host here. It prints each screen it
  * reaches with that screen's visible texts, and follows every screen the app itself opens.
- * It is run only when asked for: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * It runs only when asked for: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 package start;
 
@@ -17,14 +17,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -36,7 +35,7 @@ public class StartApp {
         StubServer server = new StubServer(18080);
         server.start();
         try {
-            Application app = ApplicationProvider.getApplicationContext();
+            Application app = RuntimeEnvironment.getApplication();
             System.out.println("application: " + app.getClass().getName());
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             for (int screens = 0; intent != null && screens < 10; screens++) {

@@ -317,6 +317,7 @@ public class ExaminationFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void requestEmpty(String message, String action) {
+                DialogManager.dimissDialog();
                 showToast(message);
                 btn_examInfoCommit.setClickable(true);
             }

@@ -246,7 +246,7 @@ public class CurrencyActivity extends BaseActivity implements View.OnClickListen
         SelectPicPopupWindow window = new SelectPicPopupWindow(this);
         String message = "1.金币在消费时，视同于现金结算，金币额度足够时，可选择付费视频进行观看。\n2.在线充值成功后，无法退款。敬请谅解。";
         window.setRuleMessage(message);
-        window.showAtLocation(this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        window.showAtLocation((View) this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
     // 获取金币
     private void initCoinData() {

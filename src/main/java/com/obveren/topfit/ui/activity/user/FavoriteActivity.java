@@ -328,6 +328,7 @@ public class FavoriteActivity extends BaseActivity {
                         moreRecylerView.onRefreshComplete();
                         courseAdapter.addData(mTempLists);
                     } else {
+                        courseAdapter.addData(mTempLists);
                         moreRecylerView.setDataEnd();
                     }
                     break;

@@ -15,8 +15,12 @@ import butterknife.InjectView;
 
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.obveren.topfit.R;
+import com.obveren.topfit.beans.SendCode;
+import com.obveren.topfit.manager.DialogManager;
 import com.obveren.topfit.ui.activity.BaseActivity;
+import com.obveren.topfit.utils.HttpCommonUtils;
 import com.obveren.topfit.utils.ValidateUtils;
+import com.obveren.topfit.utils.listener.HttpDoneListener;
 
 /**
  * First step of password recovery. It collects a phone number and a verification code, and the
@@ -197,6 +201,14 @@ public class ForgetPassStepOne extends BaseActivity implements View.OnClickListe
             showToast("请输入正确的手机号码");
             return;
         }
+        SendCode sendCode = new SendCode();
+        sendCode.setTel(phoneNumber);
+        DialogManager.showLoading(this);
+        HttpCommonUtils.httpPut(this, "code/send?_s=1", sendCode, "发送验证码", new HttpDoneListener() {
+            @Override
+            public void requestSuccess(Object obj, String action) {
+                DialogManager.dimissDialog();
+                showToast("验证码发送成功");
         // Repeat taps during a countdown start nothing new. onTick also detaches the click
         // listener.
         if (countDownTimer == null) {
@@ -226,6 +238,18 @@ public class ForgetPassStepOne extends BaseActivity implements View.OnClickListe
                 }
             }.start();
         }
+            }
 
+            @Override
+            public void requestEmpty(String message, String action) {
+
+            }
+
+            @Override
+            public void requestFailed(int failedCode, String failedMessage, String action) {
+                DialogManager.dimissDialog();
+                showToast(failedMessage);
+            }
+        });
     }
 }

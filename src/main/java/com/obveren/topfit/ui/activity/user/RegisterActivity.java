@@ -1,5 +1,6 @@
 package com.obveren.topfit.ui.activity.user;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;
@@ -15,8 +16,14 @@ import butterknife.InjectView;
 
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.obveren.topfit.R;
+import com.obveren.topfit.beans.SendCode;
+import com.obveren.topfit.beans.UserLogin;
+import com.obveren.topfit.dao.UserDao;
+import com.obveren.topfit.manager.DialogManager;
 import com.obveren.topfit.ui.activity.BaseActivity;
+import com.obveren.topfit.utils.HttpCommonUtils;
 import com.obveren.topfit.utils.ValidateUtils;
+import com.obveren.topfit.utils.listener.HttpDoneListener;
 
 /**
  * First registration step, where the user enters a phone number and a verification code. The
@@ -181,8 +188,34 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         } else if (!ValidateUtils.isMobileNO(etRegisterPhone.getText().toString().trim())) {
             showToast("请输入正确的手机号码");
         } else {
-            etRegisterCode.getText().toString().trim();
+            String code = etRegisterCode.getText().toString().trim();
             phoneNumber = etRegisterPhone.getText().toString().trim();
+            // The phone and code are checked by logging in; the answer's token goes on to the
+            // next step.
+            UserLogin userLogin = new UserLogin();
+            userLogin.setTel(phoneNumber);
+            userLogin.setCode(code);
+            DialogManager.showLoading(this);
+            HttpCommonUtils.httpPut(this, "user/login?_s=1", userLogin, "注册验证", new HttpDoneListener() {
+                @Override
+                public void requestSuccess(Object obj, String action) {
+                    DialogManager.dimissDialog();
+                    Intent intent = new Intent(RegisterActivity.this, RegisterDoneActivity.class);
+                    intent.putExtra("token", new UserDao().getUserLogin((String) obj).get_t());
+                    startActivity(intent);
+                }
+
+                @Override
+                public void requestEmpty(String message, String action) {
+
+                }
+
+                @Override
+                public void requestFailed(int failedCode, String failedMessage, String action) {
+                    DialogManager.dimissDialog();
+                    showToast(failedMessage);
+                }
+            });
         }
     }
 
@@ -198,6 +231,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             if (!ValidateUtils.isMobileNO(phoneNumber)) {
                 showToast("请输入正确的手机号码");
             } else {
+                SendCode sendCode = new SendCode();
+                sendCode.setTel(phoneNumber);
+                DialogManager.showLoading(this);
+                HttpCommonUtils.httpPut(this, "code/send?_s=1", sendCode, "发送验证码", new HttpDoneListener() {
+                    @Override
+                    public void requestSuccess(Object obj, String action) {
+                        DialogManager.dimissDialog();
+                        showToast("验证码发送成功");
+                        // The countdown starts only after the server confirms the send.
                 if(countDownTimer == null){
                     // Runs for 60 seconds with a tick each second. The label shows whole seconds
                     // because integer division truncates, so 42500 ms remaining shows "42s".
@@ -226,6 +268,19 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         }
                     }.start();
                 }
+                    }
+
+                    @Override
+                    public void requestEmpty(String message, String action) {
+
+                    }
+
+                    @Override
+                    public void requestFailed(int failedCode, String failedMessage, String action) {
+                        DialogManager.dimissDialog();
+                        showToast(failedMessage);
+                    }
+                });
             }
         }
     }

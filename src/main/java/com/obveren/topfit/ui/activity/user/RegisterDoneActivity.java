@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.tumblr.remember.Remember;
 import com.obveren.topfit.R;
 import com.obveren.topfit.beans.RegisterDoneBean;
 import com.obveren.topfit.manager.DialogManager;
@@ -127,14 +128,17 @@ public class RegisterDoneActivity extends BaseActivity {
             }
             // the token value itself is not written to the log
             LoggerUtils.out("注册时获取的token:"+(mToken == null ? "null" : "***"));
-            // The loading dialog is shown before the PUT is sent. The failure callback closes it.
+            // The loading dialog is shown before the PUT is sent. Success and failure both close it.
             DialogManager.showLoading(this);
             // Sends the bean with a PUT to the registration path. The fourth argument is the
             // action label, and each callback also receives an action string.
-            HttpCommonUtils.httpPut(this, "passport/registera?_s=1", bean, "完成注册", new HttpDoneListener<RegisterDoneBean>() {
+            HttpCommonUtils.httpPut(this, "passport/registera?_s=1", bean, "完成注册", new HttpDoneListener() {
                 @Override
-                public void requestSuccess(RegisterDoneBean obj, String action) {
-                    new RegisterDoneBean();
+                public void requestSuccess(Object obj, String action) {
+                    DialogManager.dimissDialog();
+                    Remember.putString("token", mToken);
+                    Remember.putBoolean("is_login", true);
+                    start2MainActivity();
                 }
 
                 @Override
