@@ -57,7 +57,7 @@ class StubData {
         long time;
     }
 
-    /** A coin top-up order; nothing marks it paid but StubServer.markPaid (a test's own call). */
+    /** A coin top-up order; nothing in the stand-in marks it paid (billing is not rebuilt). */
     static class PayOrder {
         String id, userId;
         int price, coin, donate;

@@ -448,14 +448,6 @@ class StubRoutes {
         return o;
     }
 
-    /** A test's own call: the top-up order is paid; its coins and bonus go to the user. */
-    void markPaid(String orderId) {
-        PayOrder p = d.payOrders.get(orderId);
-        if (p == null || p.paid) return;
-        p.paid = true;
-        d.users.get(p.userId).coin += p.coin + p.donate;
-    }
-
     // ---- home and exam ----
 
     JsonObject carousel() {

@@ -95,13 +95,6 @@ public class StubServer {
         }
     }
 
-    /** A test's own call (nothing else pays): marks a top-up order paid and credits its coins. */
-    public void markPaid(String orderId) {
-        synchronized (routes) {
-            routes.markPaid(orderId);
-        }
-    }
-
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
