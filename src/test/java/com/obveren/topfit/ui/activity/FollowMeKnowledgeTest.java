@@ -48,7 +48,7 @@ public class FollowMeKnowledgeTest {
     /** Taps the first course, then shows the header again. */
     private static Intent tapFirstCourse(android.app.Activity a, RecyclerView rv) {
         rv.scrollToPosition(2);
-        TestSupport.idle(100);
+        idleUntil("first course laid out", () -> rv.findViewHolderForAdapterPosition(1) != null);
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         rv.scrollToPosition(0);
         TestSupport.idle(100);
