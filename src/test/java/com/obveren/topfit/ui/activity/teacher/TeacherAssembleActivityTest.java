@@ -47,7 +47,8 @@ public class TeacherAssembleActivityTest {
     }
 
     public static void waitRows(String what, RecyclerView rv, int rows) {
-        idleUntil(what, () -> rv.getVisibility() == View.VISIBLE && rv.getAdapter().getItemCount() == rows);
+        idleUntil(what, () -> rv.getVisibility() == View.VISIBLE && rv.getAdapter() != null
+                && rv.getAdapter().getItemCount() == rows);
     }
 
     /** Scrolls to the bottom, where the list asks for the next page. */
