@@ -61,6 +61,7 @@ public class CourseAdapter extends BaseAdapter {
         if (videoId != null) {
             if (videoId.equalsIgnoreCase(infoVideo.getId())) {
                 ivItemBg.setBackgroundResource(R.mipmap.video_item_bg);
+                ivItemBg.setVisibility(View.VISIBLE);
                 tvPage.setTextColor(mContext.getResources().getColor(R.color.orange));
             } else {
                 ivItemBg.setVisibility(View.GONE);

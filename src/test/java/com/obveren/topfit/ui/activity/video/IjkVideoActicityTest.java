@@ -65,10 +65,11 @@ public class IjkVideoActicityTest {
         return shadowOf((VideoView) a.findViewById(R.id.video_view));
     }
 
-    /** Whether the episode row at position is drawn as the current one. */
+    /** Whether the episode row at position is drawn as the current one, on a row view reused from the next row as the list does. */
     static boolean highlighted(Activity a, int position) {
         ListView list = a.findViewById(R.id.lv_course);
-        View row = list.getAdapter().getView(position, null, list);
+        View used = list.getAdapter().getView((position + 1) % list.getAdapter().getCount(), null, list);
+        View row = list.getAdapter().getView(position, used, list);
         return row.findViewById(R.id.iv_video_selected).getVisibility() == View.VISIBLE;
     }
 
