@@ -234,7 +234,7 @@ public class FavoriteActivity extends BaseActivity {
 
                     }
                 });
-                return false;
+                return true;
             }
         });
 
