@@ -327,6 +327,10 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_TAKE_PICTURE:
+                // A cancelled camera wrote nothing; return without cropping.
+                if (resultCode != RESULT_OK) {
+                    return;
+                }
                 // The camera wrote into this file through EXTRA_OUTPUT (see takePicture), so the
                 // returned intent is not read here.
                 File temp = FileUtils.getFile(picPath + tempName);
@@ -355,6 +359,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
                     case REQUEST_CODE_EDIT_NAME:
                         String name = data.getStringExtra("name");
                         tvNickname.setText(name);
+                        editUserInfo.setName(name);
                         break;
                 }
             }

@@ -2,15 +2,24 @@ package com.obveren.topfit.ui.activity.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -28,6 +37,10 @@ import com.obveren.topfit.utils.FileUtils;
 import com.tumblr.remember.Remember;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,9 +92,19 @@ public class AccountTest {
         TestSupport.idleUntil(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** The intent as the screen it is handed to gets it on a device: parcelled and read back. */
+    private static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
+
     private UserProfileActivity openProfile() {
         main.findViewById(R.id.rl_user_profile).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = parcelled(shadowOf(main).getNextStartedActivity());
         return Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
     }
 
@@ -138,22 +161,95 @@ public class AccountTest {
         assertEquals("2000-05-06", cachedUser().getBirthday());
     }
 
-    @Test
-    public void chosenAvatarIsSavedAndUploaded() {
-        UserProfileActivity profile = openProfile();
+    /**
+     * The media store a device has, as far as a camera's file: output needs it: the platform asks it
+     * to scan the file, and the content URI it answers opens that file.
+     */
+    public static class MediaStoreProvider extends ContentProvider {
+        private final List<File> files = new ArrayList<>();
+
+        @Override
+        public Bundle call(String method, String path, Bundle extras) {
+            files.add(new File(path));
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, files.size()));
+            return out;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(files.get((int) ContentUris.parseId(uri) - 1), ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static ShadowActivity.IntentForResult chooseAvatar(UserProfileActivity profile, int entry) {
         profile.findViewById(R.id.rl_user_avatar_layout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
+        ShadowDialog.getLatestDialog().findViewById(entry).performClick();
+        return shadowOf(profile).getNextStartedActivityForResult();
+    }
+
+    @Test
+    public void avatarFromAlbumOrCameraIsCroppedSavedAndUploaded() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        UserProfileActivity profile = openProfile();
         ShadowActivity shadow = shadowOf(profile);
-        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        shadow.clearNextStartedActivities();
+        ShadowActivity.IntentForResult pick = chooseAvatar(profile, R.id.tv_album);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadow.receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(picked, shadow.getNextStartedActivityForResult().intent.getData());
+
+        ShadowActivity.IntentForResult camera = chooseAvatar(profile, R.id.tv_camera);
+        shadow.receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+        assertNull("a cancelled camera crops nothing", shadow.getNextStartedActivityForResult());
+
+        camera = chooseAvatar(profile, R.id.tv_camera);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        try (OutputStream out = profile.getContentResolver().openOutputStream(
+                camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        File saved = FileUtils.getFile("/TOPFIT/pic/" + cachedUser().getId() + ".png");
+        assertTrue("the camera wrote the file the app names", saved.length() > 0);
+        shadow.receiveResult(camera.intent, Activity.RESULT_OK, null);
         ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        assertEquals(Uri.fromFile(saved), crop.intent.getData());
+        assertTrue(saved.delete());
         shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 
-        File saved = FileUtils.getFile("/TOPFIT/pic/" + cachedUser().getId() + ".png");
         assertTrue(saved.length() > 0);
         awaitToast("头像上传成功");
         assertTrue("the uploaded picture is the avatar now", cachedUser().getAvatar().getU()[1].contains("avatar-"));
@@ -164,15 +260,21 @@ public class AccountTest {
         UserProfileActivity profile = openProfile();
         profile.findViewById(R.id.rl_user_nickname_layout).performClick();
         ShadowActivity.IntentForResult request = shadowOf(profile).getNextStartedActivityForResult();
-        ProfileEditNameActivity edit = Robolectric.buildActivity(ProfileEditNameActivity.class, request.intent).setup().get();
+        ProfileEditNameActivity edit = Robolectric.buildActivity(ProfileEditNameActivity.class, parcelled(request.intent)).setup().get();
         assertEquals(cachedUser().getName(), ((EditText) edit.findViewById(R.id.et_edit_username)).getText().toString());
         ((EditText) edit.findViewById(R.id.et_edit_username)).setText("新名字");
         edit.getToolbarRightMenu().performClick();
         TestSupport.idleUntil("edit done", edit::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertEquals("新名字", cachedUser().getName());
-        shadowOf(profile).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        shadowOf(profile).receiveResult(request.intent, Activity.RESULT_OK, parcelled(shadowOf(edit).getResultIntent()));
         assertEquals("新名字", text(profile, R.id.tv_nickname));
+
+        ShadowToast.reset();
+        profile.findViewById(R.id.rl_gender_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_male_select).performClick();
+        awaitToast("信息修改成功");
+        assertEquals("a later edit keeps the new name", "新名字", cachedUser().getName());
     }
 
     @Test
