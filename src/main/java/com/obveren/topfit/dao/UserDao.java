@@ -95,7 +95,8 @@ public class UserDao {
                      avatarBean.setW(avatar.optInt("w"));
                      avatarBean.setH(avatar.optInt("h"));
 
-                     // At most four URLs fit here; slots past the array's length stay null.
+                     // At most four URLs fit here; slots past the array's length stay null and
+                     // URLs past the fourth are dropped.
                      String[] thumbLists = new String[4];
                      String u = avatar.optString("u");
                      if ( u != null && ! u.equals("")){
@@ -104,7 +105,7 @@ public class UserDao {
                          JSONArray array = new JSONArray(avatar.optString("u"));
 
                          if (array != null && array.length() > 0) {
-                             for (int i = 0; i < array.length(); i++) {
+                             for (int i = 0; i < array.length() && i < thumbLists.length; i++) {
                                  String url = array.optString(i);
                                  thumbLists[i] = url;
                              }

@@ -135,7 +135,8 @@ public class OrgDao {
             e.printStackTrace();
         }
 
-        OrganizationResult  organizationResult= getOrg(org);
+        // Without an "org" object every field is read from an empty one.
+        OrganizationResult  organizationResult= getOrg(org != null ? org : new JSONObject());
 
         return organizationResult;
     }
@@ -382,18 +383,18 @@ public class OrgDao {
     public ImageBean getImageBean(String str) {
         ImageBean imageBean = new ImageBean();
         try {
-            // Text over ten characters without the exact sequence "u": [ (with one space) is
-            // treated as a bare array. Everything else, including "" and short arrays, is parsed
-            // as an object. Example: ["x.jpg"] has 9 characters, so it goes to the object branch,
-            // fails there and returns an empty ImageBean.
-            if (str != null && !str.equals("") && !str.contains("\"u\": [") && str.length()>10){
-                // At most three URLs fit here; unused slots stay null.
+            // Text over ten characters that starts with [ is treated as a bare array. Everything
+            // else, including "" and short arrays, is parsed as an object. Example: ["x.jpg"] has
+            // 9 characters, so it goes to the object branch, fails there and returns an empty
+            // ImageBean.
+            if (str != null && !str.equals("") && str.startsWith("[") && str.length()>10){
+                // At most three URLs fit here; unused slots stay null and later URLs are dropped.
                 String[] thumbLists = new String[3];
 
                 JSONArray array = new JSONArray(str);
 
                 if (array != null && array.length() >0 ){
-                    for (int i = 0; i < array.length(); i++) {
+                    for (int i = 0; i < array.length() && i < thumbLists.length; i++) {
                         String url =  array.optString(i);
                         thumbLists[i] = url;
                     }
@@ -416,7 +417,7 @@ public class OrgDao {
                     JSONArray array = new JSONArray(imgObject.optString("u"));
 
                     if (array != null && array.length() >0 ){
-                        for (int i = 0; i < array.length(); i++) {
+                        for (int i = 0; i < array.length() && i < thumbLists.length; i++) {
                             String url =  array.optString(i);
                             thumbLists[i] = url;
                         }

@@ -11,9 +11,11 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.obveren.topfit.R;
+import com.obveren.topfit.beans.ImageBean;
 import com.obveren.topfit.beans.result.OrganizationResult;
 import com.obveren.topfit.ui.activity.teacher.TeacherDetailActivity;
 
@@ -40,11 +42,14 @@ public class OrganizationTeacherAdapter extends BaseQuickAdapter<OrganizationRes
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, OrganizationResult organizationDetailResult) {
+    protected void convert(BaseViewHolder baseViewHolder, final OrganizationResult organizationDetailResult) {
         ImageView imageTeacherHui = baseViewHolder.getView(R.id.image_teacherHui);//老师头像
         TextView tv_teacherName = baseViewHolder.getView(R.id.tv_teacherName);//老师名字
         LinearLayout ll_teacherHui = baseViewHolder.getView(R.id.ll_teacherHui);
         tv_teacherName.setText(organizationDetailResult.getName());
+        // A missing URL shows the no-avatar image of imageOptions.
+        ImageBean avatar = organizationDetailResult.getAvatar();
+        ImageLoader.getInstance().displayImage(avatar != null && avatar.getU() != null ? avatar.getU()[1] : null, imageTeacherHui, imageOptions);
 
         // A new listener is attached on every bind. It replaces the one left from the row's
         // previous item, so a recycled row never keeps a stale click.
@@ -52,6 +57,7 @@ public class OrganizationTeacherAdapter extends BaseQuickAdapter<OrganizationRes
             @Override
             public void onClick(View view) {
                 Intent intent=new Intent(mContext, TeacherDetailActivity.class);
+                intent.putExtra("orgs", organizationDetailResult);
                 mContext.startActivity(intent);
             }
         });
