@@ -131,6 +131,7 @@ public class FollowMeActivity extends BaseActivity {
                         recycleview_followme.onRefreshComplete();
                         followMeAdapter.addData(mTempLists);
                     } else {
+                        followMeAdapter.addData(mTempLists);
                         recycleview_followme.setDataEnd();
                     }
                     break;
@@ -192,7 +193,9 @@ public class FollowMeActivity extends BaseActivity {
 
             @Override
             public void requestEmpty(String msg, String action) {
-
+                DialogManager.dimissDialog();
+                showToast(msg);
+                finishCurrentActivity();
             }
         });
     }
@@ -257,9 +260,8 @@ public class FollowMeActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A pull-to-refresh restarts paging: pn goes back to 1 and initViewData moves it
-                // to 2 if more pages exist.
-                pn = 1;
+                // A pull-to-refresh restarts paging: once page 1 arrives, initViewData puts pn
+                // back to 1 and moves it to 2 if more pages exist.
                 recycleview_followme.onRefreshComplete();
                 initViewData();
             }
@@ -365,6 +367,7 @@ public class FollowMeActivity extends BaseActivity {
                     PageInfo pageInfo = teacherDetailsBean.getPage();
                     totalPage = pageInfo.getTotal_page();
                     currentPage = pageInfo.getPn();
+                    pn = 1;
                     // For example, total_page 3 and pn 1 give hasMore true and move the field pn
                     // to 2 for the next load-more.
                     if (totalPage > currentPage) {
@@ -413,7 +416,7 @@ public class FollowMeActivity extends BaseActivity {
                     PageInfo pageInfo = teacherDetailsBean.getPage();
                     totalPage = pageInfo.getTotal_page();
                     currentPage = pageInfo.getPn();
-                    if (totalPage >= currentPage) {
+                    if (totalPage > currentPage) {
                         hasMore = true;
                         // Qualified with FollowMeActivity.this because the parameter pn shadows
                         // the field. This increments the field, not the parameter.

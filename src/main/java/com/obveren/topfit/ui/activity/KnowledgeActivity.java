@@ -73,7 +73,7 @@ public class KnowledgeActivity extends BaseActivity {
     private List<CourseBean> organizationResults = new ArrayList<CourseBean>();//知识图谱
     private List<CourseBean> mTempLists = new ArrayList<CourseBean>();
     /**
-     * Next page to ask for when loading more. It is reset to 1 on pull-to-refresh and only moves
+     * Next page to ask for when loading more. It is reset to 1 when page 1 arrives and only moves
      * on after a response reports that more pages remain.
      */
     private int pn = 1;//page
@@ -105,6 +105,7 @@ public class KnowledgeActivity extends BaseActivity {
                         loadMoreRecylerView.onRefreshComplete();
                         adapter.addData(mTempLists);
                     } else {
+                        adapter.addData(mTempLists);
                         loadMoreRecylerView.setDataEnd();
                     }
                     break;
@@ -195,8 +196,8 @@ public class KnowledgeActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Restarts paging: initViewData always fetches page 1 and moves pn on from there.
-                pn = 1;
+                // Restarts paging: initViewData always fetches page 1 and, once it arrives, puts
+                // pn back to 1 and moves it on from there.
                 loadMoreRecylerView.onRefreshComplete();
                 initViewData();
             }
@@ -255,7 +256,7 @@ public class KnowledgeActivity extends BaseActivity {
      * 设置机构title
      */
     public void initTitle() {
-        // Dismissed in requestSuccess and requestFailed.
+        // Dismissed in every callback.
         DialogManager.showLoading(this);
         TitleModule titleModule = new TitleModule();
         titleModule.set_t(getToken());
@@ -299,6 +300,9 @@ public class KnowledgeActivity extends BaseActivity {
 
             @Override
             public void requestEmpty(String message, String action) {
+                DialogManager.dimissDialog();
+                showToast(message);
+                finishCurrentActivity();
             }
 
             @Override
@@ -336,6 +340,7 @@ public class KnowledgeActivity extends BaseActivity {
                     PageInfo pageInfo = details.getPage();
                     totalPage = pageInfo.getTotal_page();
                     currentPage = pageInfo.getPn();
+                    pn = 1;
                     // Example: total_page 3 and pn 1 give hasMore true and pn 2 for the next
                     // load-more.
                     if (totalPage > currentPage) {
@@ -379,7 +384,7 @@ public class KnowledgeActivity extends BaseActivity {
                     PageInfo pageInfo = details.getPage();
                     totalPage = pageInfo.getTotal_page();
                     currentPage = pageInfo.getPn();
-                    if (totalPage >= currentPage) {
+                    if (totalPage > currentPage) {
                         hasMore = true;
                         pn++;
                     } else {

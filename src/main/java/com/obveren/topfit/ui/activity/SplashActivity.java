@@ -26,7 +26,7 @@ import com.obveren.topfit.utils.listener.HttpDoneListener;
 public class SplashActivity extends BaseActivity {
 
     /**
-     * Only message 1 is handled, and onCreate posts it once.
+     * Only message 1 is handled; onCreate posts it once and onDestroy removes it if still pending.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -56,6 +56,13 @@ public class SplashActivity extends BaseActivity {
         startService(intent);
         // After 2000 ms the handler runs initVersionCode on the main thread.
         mHandler.sendEmptyMessageDelayed(1, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving before the two seconds pass sends no request and opens no screen.
+        mHandler.removeMessages(1);
+        super.onDestroy();
     }
 
 

@@ -2,6 +2,7 @@ package com.obveren.topfit.ui.activity;
 
 import static com.obveren.topfit.TestSupport.idleUntil;
 import static com.obveren.topfit.ui.activity.teacher.TeacherAssembleActivityTest.list;
+import static com.obveren.topfit.ui.activity.teacher.TeacherAssembleActivityTest.scrollToEnd;
 import static com.obveren.topfit.ui.activity.teacher.TeacherAssembleActivityTest.shows;
 import static com.obveren.topfit.ui.activity.teacher.TeacherAssembleActivityTest.waitRows;
 import static org.junit.Assert.assertEquals;
@@ -9,11 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.obveren.topfit.R;
 import com.obveren.topfit.TestSupport;
 import com.obveren.topfit.ui.activity.organization.OrganizationIntroduceActivity;
+import com.obveren.topfit.ui.activity.user.ListRows;
 import com.obveren.topfit.ui.activity.video.IjkVideoActicity;
 
 import org.junit.After;
@@ -25,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Jobs 9 and 10: topic organisations 101 (3 courses) and 102 (2 courses) under their headers. */
+/** Jobs 9 and 10: topic organisations 101 (11 courses, pages of 10) and 102 (2 courses) under their headers. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowMeKnowledgeTest {
 
@@ -59,14 +62,22 @@ public class FollowMeKnowledgeTest {
     public void followMeShowsTitleActivityAndCourses() {
         FollowMeActivity a = Robolectric.buildActivity(FollowMeActivity.class).setup().get();
         RecyclerView rv = list(a.recycleview_followme);
-        // header + 3 courses + footer
-        waitRows("courses", rv, 5);
+        // header + 10 courses + footer
+        waitRows("courses", rv, 12);
         TestSupport.idle(100);
         idleUntil("header", () -> shows(rv, "跟我练") && shows(rv, "本周主题：腹肌撕裂者"));
         assertEquals("跟我练", a.tv_followmeTitle.getText().toString());
         Intent course = tapFirstCourse(a, rv);
         assertEquals(IjkVideoActicity.class.getName(), course.getComponent().getClassName());
         assertEquals("21", course.getStringExtra("cid"));
+        // the last page ends the list as it arrives
+        scrollToEnd(rv);
+        waitRows("last page", rv, 13);
+        idleUntil("list end", () -> {
+            // laid out tall enough to hold the footer, without a scroll that asks for more
+            ListRows.rows(a.recycleview_followme, View.NO_ID, 4000);
+            return shows(rv, "没有更多了");
+        });
         // the intro row passes no id: the page shows its title only
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_followMe).performClick();
         OrganizationIntroduceActivity intro = Robolectric.buildActivity(OrganizationIntroduceActivity.class,

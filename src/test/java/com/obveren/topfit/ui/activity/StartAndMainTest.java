@@ -3,6 +3,7 @@ package com.obveren.topfit.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +56,15 @@ public class StartAndMainTest {
         assertEquals(LoginPhoneActivity.class.getName(), next(splash).getComponent().getClassName());
         assertTrue(splash.isFinishing());
         TestSupport.idleUntil("version answer stored", () -> Remember.getInt("code", -1) != -1);
+    }
+
+    @Test
+    public void leavingStartWithinTwoSecondsOpensNothing() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        TestSupport.idle(2000);
+        assertNull(next(splash.get()));
     }
 
     @Test

@@ -91,7 +91,7 @@ public class OrganizationDetailActivity extends BaseActivity {
     private int currentPage;//当前页
     /**
      * Next page to request. It starts at 1, goes up by one after each page that reports more, and
-     * is reset to 1 on pull-to-refresh.
+     * is reset to 1 when a pull-to-refresh brings page 1.
      */
     private int pn = 1;//页码
     /**
@@ -137,10 +137,9 @@ public class OrganizationDetailActivity extends BaseActivity {
             // and the detail response replaces the whole record.
             organizationResult = (OrganizationResult) mIntent.getSerializableExtra("orgs");
             tid = organizationResult.getId();
-            // Both requests start together. The header views, layoutAgency and the adapter are
-            // created only in initView, once the detail answer arrives.
+            // The header views, layoutAgency and the adapter are created only in initView, once
+            // the detail answer arrives, and the teacher list is requested only after that.
             initOrgInfo();
-            initViewData();
         }
         // The title stays empty until the scroll listener fills it.
         setToolbarTitle("");
@@ -168,6 +167,7 @@ public class OrganizationDetailActivity extends BaseActivity {
                 organizationResult = orgDao.getOrgInfo((String) obj);
                 tName = organizationResult.getName();
                 initView();
+                initViewData();
             }
 
             @Override
@@ -202,14 +202,14 @@ public class OrganizationDetailActivity extends BaseActivity {
                     PageInfo pageInfo = (PageInfo) mResultMap.get("page");
                     totalPage = pageInfo.getTotal_page();
                     currentPage = pageInfo.getPn();
-                    if (totalPage >= currentPage) {
+                    if (totalPage > currentPage) {
                         hasMore = true;
                         OrganizationDetailActivity.this.pn++;
                     } else {
                         hasMore = false;
                     }
                     // Message 2 is posted so the adapter and footer change on the main thread: it
-                    // appends mTempLists or marks the list end.
+                    // appends mTempLists, and after the last page also marks the list end.
                     mHandler.sendEmptyMessage(2);
                 }
 
@@ -250,6 +250,7 @@ public class OrganizationDetailActivity extends BaseActivity {
                 PageInfo pageInfo = (PageInfo) mResultMap.get("page");
                 totalPage = pageInfo.getTotal_page();
                 currentPage = pageInfo.getPn();
+                pn = 1;
                 // Example: total_page 3 and pn 1 give hasMore true and pn 2, so the next load-more
                 // asks for page 2.
                 if (totalPage > currentPage) {
@@ -306,6 +307,7 @@ public class OrganizationDetailActivity extends BaseActivity {
                         recyclerview_organization.onRefreshComplete();
                         organizationTeacherAdapter.addData(mTempLists);
                     } else {
+                        organizationTeacherAdapter.addData(mTempLists);
                         recyclerview_organization.setDataEnd();
                     }
                     break;
@@ -397,8 +399,7 @@ public class OrganizationDetailActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // pn is reset before reloading, so the next load-more asks for page 2 again.
-                pn = 1;
+                // pn is reset once page 1 arrives, so the next load-more asks for page 2 again.
                 recyclerview_organization.onRefreshComplete();
                 initViewData();
             }

@@ -43,9 +43,9 @@ public class TeacherAssembleActivity extends BaseActivity {
     public LoadMoreRecylerView recyclerview_teacher;
     private TeacherAdapter teacherAdapter;
     /**
-     * Next page number for load-more. It starts at 1 and is reset to 1 by pull-to-refresh and by
-     * the retry view. It advances by one after each success that reports more pages; e.g.
-     * total_page 3 after page 1 makes it 2.
+     * Next page number for load-more. It starts at 1 and is reset to 1 when pull-to-refresh brings
+     * page 1 and by the retry view. It advances by one after each success that reports more
+     * pages; e.g. total_page 3 after page 1 makes it 2.
      */
     private int pn=1;
     private boolean hasMore=true;
@@ -77,12 +77,13 @@ public class TeacherAssembleActivity extends BaseActivity {
                     }
                     break;
                 case 2:
-                    // A fetched page is appended only while hasMore is true; otherwise its items
-                    // are dropped and the list is marked ended.
+                    // A fetched page is appended; after the last page the list is also marked
+                    // ended.
                     if(hasMore){
                         recyclerview_teacher.onRefreshComplete();
                         teacherAdapter.addData(mTempLists);
                     }else{
+                        teacherAdapter.addData(mTempLists);
                         recyclerview_teacher.setDataEnd();
                     }
                     break;
@@ -126,8 +127,8 @@ public class TeacherAssembleActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Reset before the request so that a success reporting more pages moves pn to 2.
-                pn=1;
+                // pulltoRefresh resets pn once page 1 arrives, so a success reporting more pages
+                // moves it to 2.
                 recyclerview_teacher.onRefreshComplete();
                 pulltoRefresh(1);
             }
@@ -187,6 +188,7 @@ public class TeacherAssembleActivity extends BaseActivity {
                 PageInfo  pageInfo=(PageInfo)map.get("page");
                 totalPage=pageInfo.getTotal_page();
                 currentPage=pageInfo.getPn();
+                pn=1;
                 if (totalPage>currentPage){
                     hasMore=true;
                     pn=pn+1;
@@ -199,7 +201,12 @@ public class TeacherAssembleActivity extends BaseActivity {
 
             @Override
             public void requestEmpty(String message, String tag) {
-
+                if (refreshLayout!=null){
+                    refreshLayout.setRefreshing(false);
+                }
+                // The list, with its end footer, replaces a progress view.
+                recyclerview_teacher.setAdapter(teacherAdapter);
+                recyclerview_teacher.setDataEnd();
             }
 
             @Override
@@ -289,7 +296,7 @@ public class TeacherAssembleActivity extends BaseActivity {
                     PageInfo pageInfo=(PageInfo)map.get("page");
                     totalPage=pageInfo.getTotal_page();
                     currentPage=pageInfo.getPn();
-                    if (totalPage>=currentPage){
+                    if (totalPage>currentPage){
                         hasMore=true;
                         pn=pn+1;
                     }else{

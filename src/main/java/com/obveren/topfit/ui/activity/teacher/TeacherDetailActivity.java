@@ -122,6 +122,7 @@ public class TeacherDetailActivity extends BaseActivity {
 					 teacherCourseAdapter.addData(mTempLists);
 					
 				} else {
+					teacherCourseAdapter.addData(mTempLists);
 					recyclerview_teacherDetail.setDataEnd();
 				}
 				break;
@@ -213,8 +214,8 @@ public class TeacherDetailActivity extends BaseActivity {
 							totalPage = pageInfo.getTotal_page();
 							currentPage = pageInfo.getPn();
 							// pn advances only while the reply still counts as having more pages;
-							// otherwise case 2 ends the list instead of appending.
-							if (totalPage >= currentPage) {
+							// otherwise case 2 appends the last page and ends the list.
+							if (totalPage > currentPage) {
 								hasMore = true;
 								pn = pn + 1;
 							} else {
@@ -257,6 +258,7 @@ public class TeacherDetailActivity extends BaseActivity {
 						PageInfo pageInfo = details.getPage();
 						totalPage = pageInfo.getTotal_page();
 						currentPage = pageInfo.getPn();
+						pn = 1;
 						// With total_page 3 and pn 1, hasMore stays true and pn becomes 2, so the
 						// next pull-up asks for page 2.
 						if (totalPage > currentPage) {
@@ -346,9 +348,7 @@ public class TeacherDetailActivity extends BaseActivity {
 
 			@Override
 			public void onRefresh() {
-				// pn is reset before the reload so that page 1 is requested again and later pages
-				// are counted from 2.
-				pn = 1;
+				// pn is reset once page 1 arrives again, so that later pages are counted from 2.
 				recyclerview_teacherDetail.onRefreshComplete();
 				initCourseData();
 			}
