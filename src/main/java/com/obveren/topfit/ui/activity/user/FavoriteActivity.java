@@ -118,6 +118,7 @@ public class FavoriteActivity extends BaseActivity {
                 PageInfo pageInfo = collectBean1.getPage();
                 totalPage = pageInfo.getTotal_page();
                 currentPage = pageInfo.getPn();
+                pn = 1;
                 // Example: total_page 3 and pn 1 mean another page exists, so the next load-more
                 // asks for page 2.
                 if (totalPage > currentPage) {
@@ -183,6 +184,7 @@ public class FavoriteActivity extends BaseActivity {
                 @Override
                 public void requestFailed(int failedCode, String str, String url) {
                     LoggerUtils.e(str);
+                    moreRecylerView.setNetWorkError();
                 }
             });
         }
@@ -241,8 +243,8 @@ public class FavoriteActivity extends BaseActivity {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Pull-to-refresh restarts paging from the first page.
-                pn = 1;
+                // Pull-to-refresh restarts paging from the first page; initData resets pn once it
+                // arrives.
                 moreRecylerView.onRefreshComplete();
                 initData(pn);
             }

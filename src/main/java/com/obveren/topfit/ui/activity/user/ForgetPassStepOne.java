@@ -121,7 +121,7 @@ public class ForgetPassStepOne extends BaseActivity implements View.OnClickListe
             @Override
             public void afterTextChanged(Editable s) {
                 String pass = etRegisterPhone.getText().toString().trim();
-                if (pass.length() > 0) {
+                if (pass.length() > 0 && s.toString().trim().length() > 0) {
                     mrl.setBackgroundResource(R.drawable.button_background);
                     btnNext.setTextColor(getResources().getColor(R.color.white));
                 } else {
@@ -146,7 +146,7 @@ public class ForgetPassStepOne extends BaseActivity implements View.OnClickListe
             public void afterTextChanged(Editable s) {
 
                 String pass = etRegisterCode.getText().toString().trim();
-                if (pass.length() > 0) {
+                if (pass.length() > 0 && s.toString().trim().length() > 0) {
                     mrl.setBackgroundResource(R.drawable.button_background);
                     btnNext.setTextColor(getResources().getColor(R.color.white));
                 } else {
@@ -251,5 +251,14 @@ public class ForgetPassStepOne extends BaseActivity implements View.OnClickListe
                 showToast(failedMessage);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A running countdown would go on ticking on this closed screen's views.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }

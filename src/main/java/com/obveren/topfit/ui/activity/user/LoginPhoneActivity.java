@@ -185,7 +185,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void requestFailed(int failedCode, String failedMessage, String action) {
-
+                showToast(failedMessage);
             }
         });
     }
@@ -284,5 +284,14 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                 sendCode();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A running countdown would go on ticking on this closed screen's views.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }

@@ -83,6 +83,7 @@ public class OrderActivity extends BaseActivity {
                         orderRecyclerView.onRefreshComplete();
                         orderAdapter.addData(mTempLists);
                     } else {
+                        orderAdapter.addData(mTempLists);
                         orderRecyclerView.setDataEnd();
                     }
                     break;
@@ -164,12 +165,11 @@ public class OrderActivity extends BaseActivity {
                 MainActivity.tabLayout.getTabAt(0).select();
             }
         });
-        // Pull-to-refresh restarts paging at 1 before requesting, so later load-more calls
+        // Pull-to-refresh restarts paging at 1 once page 1 arrives, so later load-more calls
         // continue from page 2.
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                pn = 1;
                 orderRecyclerView.onRefreshComplete();
                 pulltoRefresh(1);
             }
@@ -206,6 +206,7 @@ public class OrderActivity extends BaseActivity {
                 PageInfo pageInfo = resOrderList.getPage();
                 totalPage = pageInfo.getTotal_page();
                 currentPage = pageInfo.getPn();
+                pn = 1;
                 // Example: total_page 3 and pn 1 set hasMore true and advance pn to 2. total_page
                 // 1 and pn 1 set hasMore false, so no further page is requested.
                 if (totalPage > currentPage) {
@@ -315,7 +316,7 @@ public class OrderActivity extends BaseActivity {
                             PageInfo pageInfo = resOrderList.getPage();
                             totalPage = pageInfo.getTotal_page();
                             currentPage = pageInfo.getPn();
-                            if (totalPage >= currentPage) {
+                            if (totalPage > currentPage) {
                                 hasMore = true;
                                 pn++;
                             } else {

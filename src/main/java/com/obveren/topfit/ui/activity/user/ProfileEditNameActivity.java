@@ -110,11 +110,10 @@ public class ProfileEditNameActivity extends BaseActivity {
     }
 
     /**
-     * Uses the trimmed length, so trailing spaces stay after the cursor. Example: "Tom  " has
-     * length 5 and trimmed length 3, so the cursor is placed at 3.
+     * Places the cursor after the last character, spaces included, so typing goes on at the end.
      */
     private void setEditTextCursorToEnd(EditText editText) {
-        editText.setSelection(editText.getText().toString().trim().length());
+        editText.setSelection(editText.getText().toString().length());
     }
 
     private void save() {

@@ -148,10 +148,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Styles the next button from the trimmed phone text: white on the active
-                // background when it is non-empty, gray otherwise.
+                // Styles the next button from the trimmed phone and code texts: white on the
+                // active background when both are non-empty, gray otherwise.
                 String phone = etRegisterPhone.getText().toString().trim();
-                if(phone.length() > 0 ) {
+                if(phone.length() > 0 && s.toString().trim().length() > 0) {
                     mrl.setBackgroundResource(R.drawable.button_background);
                     btnNext.setTextColor(getResources().getColor(R.color.white));
                 } else{
@@ -283,5 +283,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 });
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A running countdown would go on ticking on this closed screen's views.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }

@@ -128,7 +128,7 @@ public class RegisterDoneActivity extends BaseActivity {
             }
             // the token value itself is not written to the log
             LoggerUtils.out("注册时获取的token:"+(mToken == null ? "null" : "***"));
-            // The loading dialog is shown before the PUT is sent. Success and failure both close it.
+            // The loading dialog is shown before the PUT is sent. Every callback closes it.
             DialogManager.showLoading(this);
             // Sends the bean with a PUT to the registration path. The fourth argument is the
             // action label, and each callback also receives an action string.
@@ -143,7 +143,8 @@ public class RegisterDoneActivity extends BaseActivity {
 
                 @Override
                 public void requestEmpty(String message, String action) {
-
+                    DialogManager.dimissDialog();
+                    showToast(message);
                 }
 
                 @Override

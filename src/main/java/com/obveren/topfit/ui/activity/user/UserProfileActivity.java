@@ -412,8 +412,8 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
         DialogManager.showLoading(this);
         AvatarBean avatarBean = new AvatarBean();
         avatarBean.set_t(getToken());
-        // Reads the PNG just written by saveAvatar2File. A file from an earlier avatar would be
-        // sent if that write had failed.
+        // Reads the PNG just written by saveAvatar2File; after a failed write there is no file,
+        // and no image is sent.
         avatarBean.setImage(FileUtils.getByteArrayFromFile(FileUtils.getFile(picPath + tempName).getAbsolutePath()));
         HttpCommonUtils.httpPut(this, "user/uploadavatar?_s=1", avatarBean, "上传头像", new HttpDoneListener() {
             @Override
@@ -441,7 +441,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
      */
     private void saveAvatar2File(Bitmap photo) {
         // PNG is lossless, so the quality value 100 has no effect. On IOException the error is
-        // only printed.
+        // printed and the file removed, so no earlier avatar is uploaded in its place.
         FileUtils.creatDirection(picPath);
         File imageFile = FileUtils.getFile(picPath + tempName);
         try {
@@ -451,6 +451,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
             fOut.close();
         } catch (IOException e) {
             e.printStackTrace();
+            imageFile.delete();
         }
     }
 

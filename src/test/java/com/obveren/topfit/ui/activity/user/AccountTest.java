@@ -262,19 +262,24 @@ public class AccountTest {
         ShadowActivity.IntentForResult request = shadowOf(profile).getNextStartedActivityForResult();
         ProfileEditNameActivity edit = Robolectric.buildActivity(ProfileEditNameActivity.class, parcelled(request.intent)).setup().get();
         assertEquals(cachedUser().getName(), ((EditText) edit.findViewById(R.id.et_edit_username)).getText().toString());
-        ((EditText) edit.findViewById(R.id.et_edit_username)).setText("新名字");
+        // typed a letter at a time at the cursor, a space between two words
+        EditText name = edit.findViewById(R.id.et_edit_username);
+        name.setText("");
+        for (char c : "新 名字".toCharArray()) {
+            name.getText().insert(name.getSelectionStart(), String.valueOf(c));
+        }
         edit.getToolbarRightMenu().performClick();
         TestSupport.idleUntil("edit done", edit::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
-        assertEquals("新名字", cachedUser().getName());
+        assertEquals("新 名字", cachedUser().getName());
         shadowOf(profile).receiveResult(request.intent, Activity.RESULT_OK, parcelled(shadowOf(edit).getResultIntent()));
-        assertEquals("新名字", text(profile, R.id.tv_nickname));
+        assertEquals("新 名字", text(profile, R.id.tv_nickname));
 
         ShadowToast.reset();
         profile.findViewById(R.id.rl_gender_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_male_select).performClick();
         awaitToast("信息修改成功");
-        assertEquals("a later edit keeps the new name", "新名字", cachedUser().getName());
+        assertEquals("a later edit keeps the new name", "新 名字", cachedUser().getName());
     }
 
     @Test

@@ -16,6 +16,11 @@ import com.obveren.topfit.TestSupport;
 import com.obveren.topfit.ui.activity.MainActivity;
 import com.tumblr.remember.Remember;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +76,30 @@ public class LoginTest {
         assertTrue(Remember.getBoolean("is_login", false));
         assertFalse(Remember.getString("token", "").isEmpty());
         assertTrue(Remember.getString("userinfo", "").contains("13912345678"));
+    }
+
+    @Test
+    public void userInfoRefusedAfterLoginIsShown() throws Exception {
+        // a server that takes the login but refuses the user's info
+        server.stop();
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", TestSupport.PORT), 0);
+        refusing.createContext("/", ex -> {
+            boolean login = ex.getRequestURI().getPath().equals("/user/login");
+            byte[] body = (login ? "{\"_t\":\"t1\"}" : "{\"msg\":\"服务器忙\"}").getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Connection", "close");
+            ex.sendResponseHeaders(login ? 200 : 500, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        refusing.start();
+        try {
+            type(R.id.et_user_login_phone, "13912345678");
+            type(R.id.et_user_login_pass, "123456");
+            assertEquals("服务器忙", toastAfter(R.id.btn_user_login));
+            assertFalse(login.isFinishing());
+        } finally {
+            refusing.stop(0);
+        }
     }
 
     @Test

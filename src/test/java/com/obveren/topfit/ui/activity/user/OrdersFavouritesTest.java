@@ -17,7 +17,9 @@ import android.widget.TextView;
 import com.obveren.topfit.R;
 import com.obveren.topfit.TestSupport;
 import com.obveren.topfit.ui.activity.MainActivity;
+import com.obveren.topfit.ui.activity.teacher.TeacherAssembleActivityTest;
 import com.obveren.topfit.ui.activity.video.IjkVideoActicity;
+import com.tumblr.remember.Remember;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -107,6 +109,28 @@ public class OrdersFavouritesTest {
         Intent intent = tapRow(orders, row);
         assertEquals("2", intent.getStringExtra("cid"));
         assertEquals("5", intent.getStringExtra("vid"));
+    }
+
+    @Test
+    public void ordersAfterARefusedRefreshLoadTheNextPageAndEndWithIt() throws Exception {
+        token = TestSupport.loginAs(server, "13900139000");
+        put("video/buy?_s=1", "{\"_t\":\"T\",\"id\":2}");
+        for (int id = 5; id <= 23; id += 2) {
+            put("video/buy?_s=1", "{\"_t\":\"T\",\"id\":" + id + "}");
+        }
+        OrderActivity orders = fromMeTab(R.id.rl_user_profile_order, OrderActivity.class);
+        TestSupport.idleUntil("first page", () -> ListRows.count(orders.orderRecyclerView) == 10);
+        Remember.putString("token", "expired");
+        TeacherAssembleActivityTest.pull(orders.swipeRefreshLayout);
+        TestSupport.idleUntil("refresh refused", () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        Remember.putString("token", token);
+
+        ListRows.scrollToEnd(orders.orderRecyclerView);
+        TestSupport.idleUntil("second page", () -> ListRows.count(orders.orderRecyclerView) == 11);
+        TestSupport.idleUntil("list end", () -> {
+            ListRows.rows(orders.orderRecyclerView, View.NO_ID);
+            return TeacherAssembleActivityTest.shows(orders.orderRecyclerView, "没有更多了");
+        });
     }
 
     @Test
