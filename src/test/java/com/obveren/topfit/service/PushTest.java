@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import io.yunba.android.manager.YunBaManager;
 
-/** Job 21: the splash screen starts MyPushService, which starts the push client and subscribes; pushed messages become notifications. */
+/** The splash screen starts MyPushService, which starts the push client and subscribes; pushed messages become notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private Application app;

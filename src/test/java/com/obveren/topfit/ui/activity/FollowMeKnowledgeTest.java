@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Jobs 9 and 10: topic organisations 101 (11 courses, pages of 10) and 102 (2 courses) under their headers. */
+/** Follow-me and latest news: topic organisations 101 (11 courses, pages of 10) and 102 (2 courses) under their headers. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowMeKnowledgeTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Jobs 1 (start) and 3 (main screen). */
+/** The start screen and the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndMainTest {
     private StubServer server;

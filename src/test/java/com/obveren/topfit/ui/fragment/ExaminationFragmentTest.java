@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 13: the exam sign-up tab, from MainActivity's tab 1. */
+/** The exam sign-up tab, from MainActivity's tab 1. */
 @RunWith(RobolectricTestRunner.class)
 public class ExaminationFragmentTest {
     private StubServer server;

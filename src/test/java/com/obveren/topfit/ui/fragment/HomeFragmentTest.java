@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Job 4 (home tab) and job 12 (web page of a banner). */
+/** The home tab and the web page of a banner. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
@@ -100,7 +100,7 @@ public class HomeFragmentTest {
         main.findViewById(R.id.ll_home_knowledge).performClick();
         assertEquals(KnowledgeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        // job 12: the web page of the first banner
+        // the web page of the first banner
         WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class, web).setup().get();
         assertEquals("夏日健身季", ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals(web.getStringExtra("url"), shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());

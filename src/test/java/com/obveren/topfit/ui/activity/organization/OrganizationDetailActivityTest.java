@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Job 7: organisation 1 and the grid of its teachers 11, 12, 13; job 8: its intro and activity pages. */
+/** Organisation 1 and the grid of its teachers 11, 12, 13; its intro and activity pages. */
 @RunWith(RobolectricTestRunner.class)
 public class OrganizationDetailActivityTest {
 

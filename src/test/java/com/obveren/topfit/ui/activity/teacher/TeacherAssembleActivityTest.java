@@ -26,7 +26,7 @@ import java.lang.reflect.Field;
 
 import stubserver.StubServer;
 
-/** Job 5: the 名师荟 grid of org/list (13 entries, pages of 10), with its footer row. */
+/** The 名师荟 grid of org/list (13 entries, pages of 10), with its footer row. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherAssembleActivityTest {
 

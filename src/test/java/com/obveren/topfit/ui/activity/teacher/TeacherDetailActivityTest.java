@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Job 6: teacher 11 (13 courses, pages of 10) under its header. */
+/** Teacher 11 (13 courses, pages of 10) under its header. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherDetailActivityTest {
 

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Jobs 14 (me tab), 15 (profile), 16 (name edit), 20 (about us). */
+/** The me tab, the profile, the name edit and about us. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private StubServer server;

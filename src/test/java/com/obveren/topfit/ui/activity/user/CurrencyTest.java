@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 17 (coins): balance, top-up choices, rules popup, a top-up through the WeChat stand-in. */
+/** Coins: balance, top-up choices, rules popup, a top-up through the WeChat stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CurrencyTest {
     private StubServer server;

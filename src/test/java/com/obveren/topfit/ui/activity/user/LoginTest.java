@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 2: log in by phone and SMS code. */
+/** Log in by phone and SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private StubServer server;

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Jobs 18 (orders) and 19 (favourites), each opened from the me tab. */
+/** Orders and favourites, each opened from the me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersFavouritesTest {
     private StubServer server;

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Jobs 22 (register) and 23 (forgotten password, step one). */
+/** Register, and the forgotten password's step one. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     private static final String TEL = "13712345678";

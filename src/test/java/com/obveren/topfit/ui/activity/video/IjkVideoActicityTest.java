@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import stubserver.StubServer;
 
-/** Job 11 (course video screen): episodes, play, buy, favourite. */
+/** The course video screen: episodes, play, buy, favourite. */
 @RunWith(RobolectricTestRunner.class)
 public class IjkVideoActicityTest {
     private StubServer server;
