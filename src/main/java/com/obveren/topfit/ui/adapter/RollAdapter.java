@@ -56,7 +56,7 @@ public class RollAdapter extends StaticPagerAdapter{
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
         // Uses the second avatar entry, so each banner needs at least two avatar values.
-        ImageLoader.getInstance().displayImage((String) charge.getAvatar().get(1), view, imageOptions);
+        ImageLoader.getInstance().displayImage(charge.getAvatar().get(1), view, imageOptions);
         LoggerUtils.e("图片地址："+charge.getAvatar().get(1));
         view.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,11 +1,9 @@
 package com.obveren.topfit.ui.activity.organization;
 
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.hellosliu.easyrecyclerview.LoadMoreRecylerView;
 import com.obveren.topfit.R;
 
 public class OrganizationDetailActivity$$ViewInjector<T extends com.obveren.topfit.ui.activity.organization.OrganizationDetailActivity> implements ButterKnife.Injector<T> {
@@ -14,9 +12,9 @@ public class OrganizationDetailActivity$$ViewInjector<T extends com.obveren.topf
     // findRequiredView fails when the id is missing from the layout. The text names the field in
     // that error.
     view = finder.findRequiredView(source, R.id.recyclerview_organization, "field 'recyclerview_organization'");
-    target.recyclerview_organization = (LoadMoreRecylerView) finder.castView(view, R.id.recyclerview_organization, "field 'recyclerview_organization'");
+    target.recyclerview_organization = finder.castView(view, R.id.recyclerview_organization, "field 'recyclerview_organization'");
     view = finder.findRequiredView(source, R.id.organization_detail_refresh_layout, "field 'refreshLayout'");
-    target.refreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.organization_detail_refresh_layout, "field 'refreshLayout'");
+    target.refreshLayout = finder.castView(view, R.id.organization_detail_refresh_layout, "field 'refreshLayout'");
   }
 
   /**

@@ -1,11 +1,9 @@
 package com.obveren.topfit.ui.activity.teacher;
 
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.hellosliu.easyrecyclerview.LoadMoreRecylerView;
 import com.obveren.topfit.R;
 
 public class TeacherDetailActivity$$ViewInjector<T extends TeacherDetailActivity>
@@ -16,9 +14,9 @@ public class TeacherDetailActivity$$ViewInjector<T extends TeacherDetailActivity
         // id is absent.
         View view;
         view = finder.findRequiredView(source, R.id.recyclerview_teacherDetail, "field 'recyclerview_teacherDetail'");
-        target.recyclerview_teacherDetail = (LoadMoreRecylerView) finder.castView(view, R.id.recyclerview_teacherDetail, "field 'recyclerview_teacherDetail'");
+        target.recyclerview_teacherDetail = finder.castView(view, R.id.recyclerview_teacherDetail, "field 'recyclerview_teacherDetail'");
         view = finder.findRequiredView(source, R.id.teacher_refresh_layout, "field 'refreshLayout'");
-        target.refreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.teacher_refresh_layout, "field 'refreshLayout'");
+        target.refreshLayout = finder.castView(view, R.id.teacher_refresh_layout, "field 'refreshLayout'");
     }
 
     @Override

@@ -1,11 +1,9 @@
 package com.obveren.topfit.ui.activity.user;
 
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.hellosliu.easyrecyclerview.LoadMoreRecylerView;
 import com.obveren.topfit.R;
 
 /**
@@ -16,10 +14,10 @@ public class FavoriteActivity$$ViewInjector<T extends FavoriteActivity> implemen
   @Override
   public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.fav_refresh_layout, "field 'mSwipeRefreshLayout'");
-    target.mSwipeRefreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.fav_refresh_layout, "field 'mSwipeRefreshLayout'");
-    view = (View) finder.findRequiredView(source, R.id.recyclerview_fav, "field 'moreRecylerView'");
-    target.moreRecylerView = (LoadMoreRecylerView) finder.castView(view, R.id.recyclerview_fav, "field 'moreRecylerView'");
+    view = finder.findRequiredView(source, R.id.fav_refresh_layout, "field 'mSwipeRefreshLayout'");
+    target.mSwipeRefreshLayout = finder.castView(view, R.id.fav_refresh_layout, "field 'mSwipeRefreshLayout'");
+    view = finder.findRequiredView(source, R.id.recyclerview_fav, "field 'moreRecylerView'");
+    target.moreRecylerView = finder.castView(view, R.id.recyclerview_fav, "field 'moreRecylerView'");
   }
 
   @Override

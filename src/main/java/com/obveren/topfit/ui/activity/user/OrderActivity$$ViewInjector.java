@@ -1,11 +1,9 @@
 package com.obveren.topfit.ui.activity.user;
 
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.hellosliu.easyrecyclerview.LoadMoreRecylerView;
 import com.obveren.topfit.R;
 
 /**
@@ -19,10 +17,10 @@ public class OrderActivity$$ViewInjector<T extends com.obveren.topfit.ui.activit
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.order_refresh_layout, "field 'swipeRefreshLayout'");
-    target.swipeRefreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.order_refresh_layout, "field 'swipeRefreshLayout'");
+    target.swipeRefreshLayout = finder.castView(view, R.id.order_refresh_layout, "field 'swipeRefreshLayout'");
 
     view = finder.findRequiredView(source, R.id.order_recyclerview, "field 'orderRecyclerView'");
-    target.orderRecyclerView = (LoadMoreRecylerView) finder.castView(view, R.id.order_recyclerview, "field 'orderRecyclerView'");
+    target.orderRecyclerView = finder.castView(view, R.id.order_recyclerview, "field 'orderRecyclerView'");
   }
 
   /**

@@ -1,8 +1,6 @@
 package com.obveren.topfit.ui.activity.user;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 
@@ -19,10 +17,10 @@ public class ProfileEditNameActivity$$ViewInjector<T extends com.obveren.topfit.
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.icon_clear, "field 'iconClear'");
-    target.iconClear = (ImageView) finder.castView(view, R.id.icon_clear, "field 'iconClear'");
+    target.iconClear = finder.castView(view, R.id.icon_clear, "field 'iconClear'");
 
     view = finder.findRequiredView(source, R.id.et_edit_username, "field 'etUserName'");
-    target.etUserName = (EditText) finder.castView(view, R.id.et_edit_username, "field 'etUserName'");
+    target.etUserName = finder.castView(view, R.id.et_edit_username, "field 'etUserName'");
   }
 
   /**

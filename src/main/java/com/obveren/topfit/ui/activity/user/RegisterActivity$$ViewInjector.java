@@ -1,14 +1,9 @@
 package com.obveren.topfit.ui.activity.user;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 
-import com.balysv.materialripple.MaterialRippleLayout;
 import com.obveren.topfit.R;
 
 /**
@@ -22,23 +17,23 @@ public class RegisterActivity$$ViewInjector<T extends com.obveren.topfit.ui.acti
     // the ID is missing from the layout, and castView fails the same way if the view type does not
     // match the field.
     view = finder.findRequiredView(source, R.id.rl_register_phone_layout, "field 'rlRegisterLayout'");
-    target.rlRegisterLayout = (RelativeLayout) finder.castView(view, R.id.rl_register_phone_layout, "field 'rlRegisterLayout'");
+    target.rlRegisterLayout = finder.castView(view, R.id.rl_register_phone_layout, "field 'rlRegisterLayout'");
     view = finder.findRequiredView(source, R.id.rl_register_code_layout, "field 'rlCodeLayout'");
-    target.rlCodeLayout = (RelativeLayout) finder.castView(view, R.id.rl_register_code_layout, "field 'rlCodeLayout'");
+    target.rlCodeLayout = finder.castView(view, R.id.rl_register_code_layout, "field 'rlCodeLayout'");
     view = finder.findRequiredView(source, R.id.et_user_register_phone, "field 'etRegisterPhone'");
-    target.etRegisterPhone = (EditText) finder.castView(view, R.id.et_user_register_phone, "field 'etRegisterPhone'");
+    target.etRegisterPhone = finder.castView(view, R.id.et_user_register_phone, "field 'etRegisterPhone'");
     view = finder.findRequiredView(source, R.id.et_user_register_code, "field 'etRegisterCode'");
-    target.etRegisterCode = (EditText) finder.castView(view, R.id.et_user_register_code, "field 'etRegisterCode'");
+    target.etRegisterCode = finder.castView(view, R.id.et_user_register_code, "field 'etRegisterCode'");
     view = finder.findRequiredView(source, R.id.btn_send_code, "field 'btnRegisterCode'");
-    target.btnRegisterCode = (Button) finder.castView(view, R.id.btn_send_code, "field 'btnRegisterCode'");
+    target.btnRegisterCode = finder.castView(view, R.id.btn_send_code, "field 'btnRegisterCode'");
     view = finder.findRequiredView(source, R.id.btn_register_next, "field 'btnNext'");
-    target.btnNext = (Button) finder.castView(view, R.id.btn_register_next, "field 'btnNext'");
+    target.btnNext = finder.castView(view, R.id.btn_register_next, "field 'btnNext'");
     view = finder.findRequiredView(source, R.id.imageview_phone_register, "field 'iconPhone'");
-    target.iconPhone = (ImageView) finder.castView(view, R.id.imageview_phone_register, "field 'iconPhone'");
+    target.iconPhone = finder.castView(view, R.id.imageview_phone_register, "field 'iconPhone'");
     view = finder.findRequiredView(source, R.id.imageview_code_register, "field 'iconCode'");
-    target.iconCode = (ImageView) finder.castView(view, R.id.imageview_code_register, "field 'iconCode'");
+    target.iconCode = finder.castView(view, R.id.imageview_code_register, "field 'iconCode'");
     view = finder.findRequiredView(source, R.id.btn_ripple, "field 'mrl'");
-    target.mrl = (MaterialRippleLayout) finder.castView(view, R.id.btn_ripple, "field 'mrl'");
+    target.mrl = finder.castView(view, R.id.btn_ripple, "field 'mrl'");
   }
 
   /**

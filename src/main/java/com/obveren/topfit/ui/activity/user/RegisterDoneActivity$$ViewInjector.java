@@ -1,10 +1,6 @@
 package com.obveren.topfit.ui.activity.user;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 
@@ -20,19 +16,19 @@ public class RegisterDoneActivity$$ViewInjector<T extends com.obveren.topfit.ui.
     // Every view is required. A missing ID or a mismatched view type stops inject with an error
     // that names the field.
     view = finder.findRequiredView(source, R.id.rl_register_phone_done_layout, "field 'rlRegisterDonelayout'");
-    target.rlRegisterDonelayout = (RelativeLayout) finder.castView(view, R.id.rl_register_phone_done_layout, "field 'rlRegisterDonelayout'");
+    target.rlRegisterDonelayout = finder.castView(view, R.id.rl_register_phone_done_layout, "field 'rlRegisterDonelayout'");
     view = finder.findRequiredView(source, R.id.rl_register_done_pass_layout, "field 'rlRegisterDonePassLayout'");
-    target.rlRegisterDonePassLayout = (RelativeLayout) finder.castView(view, R.id.rl_register_done_pass_layout, "field 'rlRegisterDonePassLayout'");
+    target.rlRegisterDonePassLayout = finder.castView(view, R.id.rl_register_done_pass_layout, "field 'rlRegisterDonePassLayout'");
     view = finder.findRequiredView(source, R.id.et_register_done_phone, "field 'etDoneName'");
-    target.etDoneName = (EditText) finder.castView(view, R.id.et_register_done_phone, "field 'etDoneName'");
+    target.etDoneName = finder.castView(view, R.id.et_register_done_phone, "field 'etDoneName'");
     view = finder.findRequiredView(source, R.id.et_register_done_pass, "field 'etDonePass'");
-    target.etDonePass = (EditText) finder.castView(view, R.id.et_register_done_pass, "field 'etDonePass'");
+    target.etDonePass = finder.castView(view, R.id.et_register_done_pass, "field 'etDonePass'");
     view = finder.findRequiredView(source, R.id.btn_register_done_next, "field 'btnDone'");
-    target.btnDone = (Button) finder.castView(view, R.id.btn_register_done_next, "field 'btnDone'");
+    target.btnDone = finder.castView(view, R.id.btn_register_done_next, "field 'btnDone'");
     view = finder.findRequiredView(source, R.id.imageview_phone_register_done, "field 'imageUserName'");
-    target.imageUserName = (ImageView) finder.castView(view, R.id.imageview_phone_register_done, "field 'imageUserName'");
+    target.imageUserName = finder.castView(view, R.id.imageview_phone_register_done, "field 'imageUserName'");
     view = finder.findRequiredView(source, R.id.imageview_register_done_pass, "field 'imageDonePass'");
-    target.imageDonePass = (ImageView) finder.castView(view, R.id.imageview_register_done_pass, "field 'imageDonePass'");
+    target.imageDonePass = finder.castView(view, R.id.imageview_register_done_pass, "field 'imageDonePass'");
   }
 
   /**
