@@ -37,26 +37,14 @@ public class YunbaMyReceiver extends BroadcastReceiver {
 		mContext = context;
 		sharedPreferences = context.getSharedPreferences("login_state", Context.MODE_MULTI_PROCESS);
 		if (YunBaManager.MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
-			String topic = intent.getStringExtra(YunBaManager.MQTT_TOPIC);
 			String msg = intent.getStringExtra(YunBaManager.MQTT_MSG);
 			Log.e("TAG推送的消息内容1：", msg);
-			StringBuilder showMsg = new StringBuilder();
-			showMsg.append("Received message from server: ").append(
-					YunBaManager.MQTT_TOPIC)
-					.append(" = ").append(topic).append(" ").append(
-							YunBaManager.MQTT_MSG).append(" = ").append(msg);
-			String mTitle = "";
-			String mTo = "";
-			String mFrom = "";
 			String mBody = "";
 			// The message must be JSON; missing fields become empty strings via optString, and a
 			// parse failure prints the trace and posts no notification.
 			try {
 				JSONObject jsonObject = new JSONObject(msg);
 				Log.e("TAG推送的消息内容2：", jsonObject.toString());
-				mTitle = jsonObject.optString("title");
-				mTo = jsonObject.optString("to");
-				mFrom = jsonObject.optString("from");
 				mBody = jsonObject.optString("body");
 				Log.e("TAG推送的消息内容3：", mBody);
 				// CHAT_DETAIL_FLAG is a shared static: 0 when isHome is true, otherwise 1. Both

@@ -352,10 +352,7 @@ public class OrgDao {
 
             List<OrderInfoVideo> videosList = new ArrayList<>();
 
-            OrderInfoVideo orderInfoVideo = null;
             for (int i = 0; i < videos.length(); i++) {
-
-                orderInfoVideo = new OrderInfoVideo();
 
                 // A non-object element throws before setVideos. Course and org stay set, but there
                 // is no video list.

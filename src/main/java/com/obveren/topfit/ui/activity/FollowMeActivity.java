@@ -159,11 +159,7 @@ public class FollowMeActivity extends BaseActivity {
                 // null extras.
                 map = orgDao.getOrganizationTitle(result);
                 oid = (String) map.get("id");
-                String name = (String) map.get("name");
-                String shortDesc = (String) map.get("short_desc");
                 String recent_desc = (String) map.get("recent_desc");
-                String role = (String) map.get("role");
-                String status = (String) map.get("status");
                 ImageBean imageBean = (ImageBean) map.get("recent_thumb");
                 if (imageBean != null && imageBean.getU() != null) {
                     // Uses the entry at index 1 of the thumbnail's url array.

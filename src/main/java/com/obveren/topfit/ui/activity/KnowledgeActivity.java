@@ -272,11 +272,7 @@ public class KnowledgeActivity extends BaseActivity {
                 map = orgDao.getOrganizationTitle(result);
                 // oid must be set before initViewData, which does nothing while oid is null.
                 oid = (String) map.get("id");
-                String name = (String) map.get("name");
-                String short_desc = (String) map.get("short_desc");
                 String recent_desc = (String) map.get("recent_desc");
-                String role = (String) map.get("role");
-                String status = (String) map.get("status");
                 ImageBean pictureResult_action = (ImageBean) map.get("recent_thumb");
                 if (pictureResult_action != null && pictureResult_action.getU() != null) {
                     // Uses the entry at index 1, so getU() needs at least two elements here.

@@ -41,7 +41,6 @@ public class FavoriteCourseAdapter extends BaseQuickAdapter<CollectBean.FavInfo>
     @Override
     protected void convert(BaseViewHolder baseViewHolder, CollectBean.FavInfo teacherClass) {
 
-        LinearLayout view=baseViewHolder.getView(R.id.ll_course);
         ImageView imageCoursePicture = baseViewHolder.getView(R.id.image_coursePicture);
         TextView tvCourseName = baseViewHolder.getView(R.id.tv_courseName);
         TextView tvCourseNum = baseViewHolder.getView(R.id.tv_courseNum);

@@ -48,14 +48,11 @@ public class TeacherAdapter extends BaseQuickAdapter<OrganizationResult> {
         TextView tv_teacherName = baseViewHolder.getView(R.id.tv_teacherName);//老师名字
         LinearLayout ll_teacherHui = baseViewHolder.getView(R.id.ll_teacherHui);
 
-        String id = organizationResult.getId();
         final String name = organizationResult.getName();
         // Captured as final for use inside the click listener.
         final String role = organizationResult.getRole();
-        final String status = organizationResult.getStatus();
         tv_teacherName.setText(name);
 
-        String des = organizationResult.getShort_desc();
         ImageBean pictureResult = organizationResult.getAvatar();
         // Index 1 is read only when the array has at least two entries. Otherwise the default
         // image is used.

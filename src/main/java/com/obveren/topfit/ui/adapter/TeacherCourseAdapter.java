@@ -39,7 +39,6 @@ public class TeacherCourseAdapter extends BaseQuickAdapter<CourseBean> {
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, CourseBean teacherClass) {
-        LinearLayout view = baseViewHolder.getView(R.id.ll_course);
         ImageView imageCoursePicture = baseViewHolder.getView(R.id.image_coursePicture);
         TextView tvCourseName = baseViewHolder.getView(R.id.tv_courseName);
         TextView tvCourseNum = baseViewHolder.getView(R.id.tv_courseNum);

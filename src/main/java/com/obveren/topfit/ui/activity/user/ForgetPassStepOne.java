@@ -187,8 +187,6 @@ public class ForgetPassStepOne extends BaseActivity implements View.OnClickListe
             showToast("请输入正确的手机号码");
             return;
         }
-        String code1 = etRegisterCode.getText().toString().trim();
-        String phone = etRegisterPhone.getText().toString().trim();
     }
 
     private void sendCode() {
