@@ -8,9 +8,9 @@ package com.obveren.topfit.config;
 public class ConstURL {
 
 	/**主页版本更新**/
-	public static final String HOME_VERSION = "index/refresh?_s=1";
+	public static final String HOME_VERSION = "home/v?_s=1";
 	/**主页数据刷新**/
-	public static final String HOME_INDEX = "home/v?_s=1";
+	public static final String HOME_INDEX = "index/refresh?_s=1";
 	
 	
 	/**注册提交**/

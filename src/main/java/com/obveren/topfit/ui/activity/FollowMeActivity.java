@@ -29,6 +29,7 @@ import com.obveren.topfit.beans.OrgDetailsBean;
 import com.obveren.topfit.beans.TeacherDetailsBean;
 import com.obveren.topfit.beans.params.TitleModule;
 import com.obveren.topfit.beans.result.PageInfo;
+import com.obveren.topfit.config.ConstURL;
 import com.obveren.topfit.dao.organization.OrgDao;
 import com.obveren.topfit.manager.DialogManager;
 import com.obveren.topfit.ui.activity.organization.OrganizationActionActivity;
@@ -148,7 +149,7 @@ public class FollowMeActivity extends BaseActivity {
         TitleModule module = new TitleModule();
         module.set_t(getToken());
         module.setTopic("1");
-        HttpCommonUtils.httpPut(this, "org/topic?_s=1", module, "跟我练title", new HttpDoneListener() {
+        HttpCommonUtils.httpPut(this, ConstURL.ORGANIZATION_TITLE_URL, module, "跟我练title", new HttpDoneListener() {
             @Override
             public void requestSuccess(Object obj, String action) {
                 DialogManager.dimissDialog();
@@ -350,7 +351,7 @@ public class FollowMeActivity extends BaseActivity {
             orgDetailsBean.setId(Integer.parseInt(oid));
             // Always requests page 1, whatever pn currently holds.
             orgDetailsBean.setPn(1);
-            HttpCommonUtils.httpPut(this, "org/courses?_s=1", orgDetailsBean, "获取教练的下属课程", new HttpDoneListener() {
+            HttpCommonUtils.httpPut(this, ConstURL.ORG_COURSES, orgDetailsBean, "获取教练的下属课程", new HttpDoneListener() {
                 @Override
                 public void requestSuccess(Object obj, String action) {
                     // Guards against refreshLayout having been cleared by the injector's reset.
@@ -403,7 +404,7 @@ public class FollowMeActivity extends BaseActivity {
             orgDetailsBean.set_t(getToken());
             orgDetailsBean.setId(Integer.parseInt(oid));
             orgDetailsBean.setPn(pn);
-            HttpCommonUtils.httpPut(this, "org/courses?_s=1", orgDetailsBean, "获取某个教练的课程", new HttpDoneListener() {
+            HttpCommonUtils.httpPut(this, ConstURL.ORG_COURSES, orgDetailsBean, "获取某个教练的课程", new HttpDoneListener() {
                 @Override
                 public void requestSuccess(Object obj, String action) {
                     OrgDao orgDao = new OrgDao();

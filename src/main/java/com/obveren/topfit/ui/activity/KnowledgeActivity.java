@@ -28,6 +28,7 @@ import com.obveren.topfit.beans.OrgDetailsBean;
 import com.obveren.topfit.beans.TeacherDetailsBean;
 import com.obveren.topfit.beans.params.TitleModule;
 import com.obveren.topfit.beans.result.PageInfo;
+import com.obveren.topfit.config.ConstURL;
 import com.obveren.topfit.dao.organization.OrgDao;
 import com.obveren.topfit.manager.DialogManager;
 import com.obveren.topfit.ui.activity.organization.OrganizationActionActivity;
@@ -261,7 +262,7 @@ public class KnowledgeActivity extends BaseActivity {
         TitleModule titleModule = new TitleModule();
         titleModule.set_t(getToken());
         titleModule.setTopic("2");//资讯
-        HttpCommonUtils.httpPut(this, "org/topic?_s=1", titleModule, "最新资讯title", new HttpDoneListener() {
+        HttpCommonUtils.httpPut(this, ConstURL.ORGANIZATION_TITLE_URL, titleModule, "最新资讯title", new HttpDoneListener() {
             @Override
             public void requestSuccess(Object obj, String action) {
                 DialogManager.dimissDialog();
@@ -324,7 +325,7 @@ public class KnowledgeActivity extends BaseActivity {
             // NumberFormatException.
             detailsBean.setId(Integer.parseInt(oid));
             detailsBean.setPn(1);
-            HttpCommonUtils.httpPut(this, "org/courses?_s=1", detailsBean, "获取教练的下属课程", new HttpDoneListener() {
+            HttpCommonUtils.httpPut(this, ConstURL.ORG_COURSES, detailsBean, "获取教练的下属课程", new HttpDoneListener() {
                 @Override
                 public void requestSuccess(Object obj, String action) {
                     if (refreshLayout != null)
@@ -371,7 +372,7 @@ public class KnowledgeActivity extends BaseActivity {
             detailsBean.set_t(getToken());
             detailsBean.setId(Integer.parseInt(oid));
             detailsBean.setPn(p);
-            HttpCommonUtils.httpPut(this, "org/courses?_s=1", detailsBean, "获取某个教练的课程", new HttpDoneListener() {
+            HttpCommonUtils.httpPut(this, ConstURL.ORG_COURSES, detailsBean, "获取某个教练的课程", new HttpDoneListener() {
                 @Override
                 public void requestSuccess(Object obj, String action) {
                     OrgDao orgDao = new OrgDao();

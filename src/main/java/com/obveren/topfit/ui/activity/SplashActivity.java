@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 import com.tumblr.remember.Remember;
 import com.obveren.topfit.R;
 import com.obveren.topfit.beans.VersionBean;
+import com.obveren.topfit.config.ConstURL;
 import com.obveren.topfit.dao.UserDao;
 import com.obveren.topfit.service.MyPushService;
 import com.obveren.topfit.ui.activity.user.LoginPhoneActivity;
@@ -76,7 +77,7 @@ public class SplashActivity extends BaseActivity {
         versionBean.setP("and");
         // The answer is handled only in the callbacks. loadActivity below runs right after the
         // request is sent, so the next screen opens without waiting for the answer.
-        HttpCommonUtils.httpPut(this, "home/v?_s=1", versionBean, "版本号", new HttpDoneListener() {
+        HttpCommonUtils.httpPut(this, ConstURL.HOME_VERSION, versionBean, "版本号", new HttpDoneListener() {
             @Override
             public void requestSuccess(Object obj, String action) {
                 UserDao userDao = new UserDao();

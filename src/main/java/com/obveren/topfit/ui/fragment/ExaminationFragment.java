@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.obveren.topfit.R;
 import com.obveren.topfit.beans.params.ExamCommitInfo;
+import com.obveren.topfit.config.ConstURL;
 import com.obveren.topfit.manager.DialogManager;
 import com.obveren.topfit.ui.activity.MainActivity;
 import com.obveren.topfit.utils.CustomNumberPicker;
@@ -304,7 +305,7 @@ public class ExaminationFragment extends BaseFragment implements View.OnClickLis
 
         // Sent as an HTTP PUT with the token from getToken(), which is empty when the user is not
         // logged in.
-        HttpCommonUtils.httpPut(getActivity(), "exam/create?_s=1", examCommitInfo,"提交考试信息", new HttpDoneListener() {
+        HttpCommonUtils.httpPut(getActivity(), ConstURL.EXAM_COMMIT_URL, examCommitInfo,"提交考试信息", new HttpDoneListener() {
             @Override
             public void requestSuccess(Object obj, String action) {
                 DialogManager.dimissDialog();

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.obveren.topfit.R;
 import com.obveren.topfit.beans.BannerBean;
+import com.obveren.topfit.config.ConstURL;
 import com.obveren.topfit.dao.UserDao;
 import com.obveren.topfit.ui.activity.FollowMeActivity;
 import com.obveren.topfit.ui.activity.KnowledgeActivity;
@@ -45,7 +46,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * 获取轮播图
      */
     private void initBanner() {
-        HttpCommonUtils.httpPut(getActivity(), "carousel/list?_s=1", new Object(), "获取轮播图", new HttpDoneListener() {
+        HttpCommonUtils.httpPut(getActivity(), ConstURL.CAROUSEL_LIST, new Object(), "获取轮播图", new HttpDoneListener() {
             @Override
             public void requestSuccess(Object obj, String action) {
                 UserDao userDao = new UserDao();

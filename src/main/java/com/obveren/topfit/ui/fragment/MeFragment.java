@@ -16,6 +16,7 @@ import com.obveren.topfit.R;
 import com.obveren.topfit.app.ActivityTask;
 import com.obveren.topfit.beans.UserBean;
 import com.obveren.topfit.beans.UserCenter;
+import com.obveren.topfit.config.ConstURL;
 import com.obveren.topfit.dao.UserDao;
 import com.obveren.topfit.manager.DialogManager;
 import com.obveren.topfit.ui.activity.MainActivity;
@@ -101,7 +102,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         user.set_t(getToken());
         // On empty or failed responses nothing is stored or shown, and the views keep their layout
         // defaults.
-        HttpCommonUtils.httpPut(getActivity(), "user/get?_s=1", user, "获取用户信息", new HttpDoneListener() {
+        HttpCommonUtils.httpPut(getActivity(), ConstURL.PASSPORT_USER, user, "获取用户信息", new HttpDoneListener() {
             @Override
             public void requestSuccess(Object obj, String action) {
                 UserDao userDao = new UserDao();

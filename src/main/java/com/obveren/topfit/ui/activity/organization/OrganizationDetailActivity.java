@@ -30,6 +30,7 @@ import com.obveren.topfit.beans.OrgGetBean;
 import com.obveren.topfit.beans.TeacherDetailsBean;
 import com.obveren.topfit.beans.result.OrganizationResult;
 import com.obveren.topfit.beans.result.PageInfo;
+import com.obveren.topfit.config.ConstURL;
 import com.obveren.topfit.dao.organization.OrgDao;
 import com.obveren.topfit.ui.activity.BaseActivity;
 import com.obveren.topfit.ui.adapter.RecycleViewGridAdapter;
@@ -159,7 +160,7 @@ public class OrganizationDetailActivity extends BaseActivity {
         OrgGetBean orgGetBean = new OrgGetBean();
         orgGetBean.set_t(getToken());
         orgGetBean.setId(Integer.parseInt(tid));
-        HttpCommonUtils.httpPut(this, "org/get?_s=1", orgGetBean, "获取老师详情", new HttpDoneListener() {
+        HttpCommonUtils.httpPut(this, ConstURL.ORG_GET, orgGetBean, "获取老师详情", new HttpDoneListener() {
             @Override
             public void requestSuccess(Object obj, String action) {
                 OrgDao orgDao = new OrgDao();
@@ -193,7 +194,7 @@ public class OrganizationDetailActivity extends BaseActivity {
             detailsBean.set_t(getToken());
             detailsBean.setId(Integer.parseInt(tid));
             detailsBean.setPn(pn);
-            HttpCommonUtils.httpPut(this, "org/sub?_s=1", detailsBean, "获取某个教练的课程", new HttpDoneListener() {
+            HttpCommonUtils.httpPut(this, ConstURL.ORG_SUB, detailsBean, "获取某个教练的课程", new HttpDoneListener() {
                 @Override
                 public void requestSuccess(Object obj, String action) {
                     OrgDao orgDao = new OrgDao();
@@ -238,7 +239,7 @@ public class OrganizationDetailActivity extends BaseActivity {
         // Always page 1, used for the first load and for pull-to-refresh. The result replaces the
         // whole list rather than being appended.
         detailsBean.setPn(1);
-        HttpCommonUtils.httpPut(this, "org/sub?_s=1", detailsBean, "获取机构下属教练", new HttpDoneListener() {
+        HttpCommonUtils.httpPut(this, ConstURL.ORG_SUB, detailsBean, "获取机构下属教练", new HttpDoneListener() {
             @Override
             public void requestSuccess(Object obj, String action) {
                 if (refreshLayout != null) {

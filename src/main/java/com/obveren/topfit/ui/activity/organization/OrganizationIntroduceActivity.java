@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.obveren.topfit.R;
 import com.obveren.topfit.beans.OrgGetBean;
 import com.obveren.topfit.beans.result.OrganizationResult;
+import com.obveren.topfit.config.ConstURL;
 import com.obveren.topfit.dao.organization.OrgDao;
 import com.obveren.topfit.ui.activity.BaseActivity;
 import com.obveren.topfit.utils.HttpCommonUtils;
@@ -39,7 +40,7 @@ public class OrganizationIntroduceActivity extends BaseActivity {
         OrgGetBean orgGetBean = new OrgGetBean();
         orgGetBean.set_t(getToken());
         orgGetBean.setId(Integer.parseInt(id));
-        HttpCommonUtils.httpPut(this, "org/get?_s=1", orgGetBean, "获取机构介绍", new HttpDoneListener() {
+        HttpCommonUtils.httpPut(this, ConstURL.ORG_GET, orgGetBean, "获取机构介绍", new HttpDoneListener() {
             @Override
             public void requestSuccess(Object obj, String action) {
                 OrganizationResult organizationResult = new OrgDao().getOrgInfo((String) obj);

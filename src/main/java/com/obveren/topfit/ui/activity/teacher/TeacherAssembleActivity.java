@@ -17,6 +17,7 @@ import com.obveren.topfit.R;
 import com.obveren.topfit.beans.params.OrganizationModule;
 import com.obveren.topfit.beans.result.OrganizationResult;
 import com.obveren.topfit.beans.result.PageInfo;
+import com.obveren.topfit.config.ConstURL;
 import com.obveren.topfit.dao.organization.OrgDao;
 import com.obveren.topfit.ui.activity.BaseActivity;
 import com.obveren.topfit.ui.adapter.TeacherAdapter;
@@ -171,7 +172,7 @@ public class TeacherAssembleActivity extends BaseActivity {
         OrganizationModule  organizationModule=new OrganizationModule();
         organizationModule.set_t(getToken());
         organizationModule.setPn(1);
-        HttpCommonUtils.httpPut(this,"org/list?_s=1", organizationModule, "获取所有的机构和自由教练的列表", new HttpDoneListener() {
+        HttpCommonUtils.httpPut(this,ConstURL.ORGANIZATION_LIST_URL, organizationModule, "获取所有的机构和自由教练的列表", new HttpDoneListener() {
             @Override
             public void requestSuccess(Object obj, String tag) {
 
@@ -236,7 +237,7 @@ public class TeacherAssembleActivity extends BaseActivity {
         organizationModule.set_t(getToken());
         organizationModule.setPn(1);
 
-        HttpCommonUtils.httpPut(this,"org/list?_s=1", organizationModule, "获取所有的机构和自由教练的列表", new HttpDoneListener() {
+        HttpCommonUtils.httpPut(this,ConstURL.ORGANIZATION_LIST_URL, organizationModule, "获取所有的机构和自由教练的列表", new HttpDoneListener() {
             @Override
             public void requestSuccess(Object obj, String tag) {
                 if (refreshLayout!=null){
@@ -285,7 +286,7 @@ public class TeacherAssembleActivity extends BaseActivity {
             OrganizationModule   organizationModule=new OrganizationModule();
             organizationModule.set_t(getToken());
             organizationModule.setPn(pn_now);
-            HttpCommonUtils.httpPut(this,"org/list?_s=1", organizationModule, "获取所有的机构和自由教练的列表", new HttpDoneListener() {
+            HttpCommonUtils.httpPut(this,ConstURL.ORGANIZATION_LIST_URL, organizationModule, "获取所有的机构和自由教练的列表", new HttpDoneListener() {
                 @Override
                 public void requestSuccess(Object obj, String tag) {
                     String   result= (String) obj;

@@ -32,6 +32,7 @@ import com.obveren.topfit.beans.OrgGetBean;
 import com.obveren.topfit.beans.TeacherDetailsBean;
 import com.obveren.topfit.beans.result.OrganizationResult;
 import com.obveren.topfit.beans.result.PageInfo;
+import com.obveren.topfit.config.ConstURL;
 import com.obveren.topfit.dao.organization.OrgDao;
 import com.obveren.topfit.ui.activity.BaseActivity;
 import com.obveren.topfit.ui.activity.organization.OrganizationActionActivity;
@@ -170,7 +171,7 @@ public class TeacherDetailActivity extends BaseActivity {
 		OrgGetBean orgGetBean = new OrgGetBean();
 		orgGetBean.set_t(getToken());
 		orgGetBean.setId(Integer.parseInt(tid));
-		HttpCommonUtils.httpPut(TeacherDetailActivity.this, "org/get?_s=1", orgGetBean,
+		HttpCommonUtils.httpPut(TeacherDetailActivity.this, ConstURL.ORG_GET, orgGetBean,
 				"获取老师详情", new HttpDoneListener() {
 					@Override
 					public void requestSuccess(Object obj, String action) {
@@ -203,7 +204,7 @@ public class TeacherDetailActivity extends BaseActivity {
 			detailsBean.set_t(getToken());
 			detailsBean.setId(Integer.parseInt(tid));
 			detailsBean.setPn(i);
-			HttpCommonUtils.httpPut(TeacherDetailActivity.this, "org/courses?_s=1", detailsBean,
+			HttpCommonUtils.httpPut(TeacherDetailActivity.this, ConstURL.ORG_COURSES, detailsBean,
 					"获取某个教练的课程", new HttpDoneListener() {
 						@Override
 						public void requestSuccess(Object obj, String action) {
@@ -245,7 +246,7 @@ public class TeacherDetailActivity extends BaseActivity {
 		detailsBean.set_t(getToken());
 		detailsBean.setId(Integer.parseInt(tid));
 		detailsBean.setPn(1);
-		HttpCommonUtils.httpPut(TeacherDetailActivity.this, "org/courses?_s=1", detailsBean,
+		HttpCommonUtils.httpPut(TeacherDetailActivity.this, ConstURL.ORG_COURSES, detailsBean,
 				"获取某个教练的课程2", new HttpDoneListener() {
 					@Override
 					public void requestSuccess(Object obj, String action) {

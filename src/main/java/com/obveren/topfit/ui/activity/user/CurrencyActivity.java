@@ -33,6 +33,7 @@ import com.obveren.topfit.beans.CreatePayBean;
 import com.obveren.topfit.beans.CurrencyBean;
 import com.obveren.topfit.beans.DonateBean;
 import com.obveren.topfit.beans.UserCenter;
+import com.obveren.topfit.config.ConstURL;
 import com.obveren.topfit.dao.UserDao;
 import com.obveren.topfit.manager.DialogManager;
 import com.obveren.topfit.manager.SelectPicPopupWindow;
@@ -136,7 +137,7 @@ public class CurrencyActivity extends BaseActivity implements View.OnClickListen
     // 请求充值的钱，支付方式
     private void initCurrencyList() {
         DialogManager.showLoading(this);
-        HttpCommonUtils.httpPut(this, "home/chargenew?_s=1", new Object(),"金币列表", new HttpDoneListener() {
+        HttpCommonUtils.httpPut(this, ConstURL.COINS_COIN, new Object(),"金币列表", new HttpDoneListener() {
             @Override
             public void requestSuccess(Object obj,String action) {
 
@@ -252,7 +253,7 @@ public class CurrencyActivity extends BaseActivity implements View.OnClickListen
     private void initCoinData() {
         UserCenter user = new UserCenter();
         user.set_t(getToken());
-        HttpCommonUtils.httpPut(this, "user/get?_s=1", user,"获取用户信息", new HttpDoneListener() {
+        HttpCommonUtils.httpPut(this, ConstURL.PASSPORT_USER, user,"获取用户信息", new HttpDoneListener() {
             @Override
             public void requestSuccess(Object obj,String action) {
                 UserDao userDao = new UserDao();

@@ -21,6 +21,7 @@ import com.obveren.topfit.R;
 import com.obveren.topfit.beans.CollectBean;
 import com.obveren.topfit.beans.VideoFavBean;
 import com.obveren.topfit.beans.result.PageInfo;
+import com.obveren.topfit.config.ConstURL;
 import com.obveren.topfit.dao.UserDao;
 import com.obveren.topfit.manager.DialogManager;
 import com.obveren.topfit.ui.activity.BaseActivity;
@@ -104,7 +105,7 @@ public class FavoriteActivity extends BaseActivity {
         CollectBean collectBean = new CollectBean();
         collectBean.set_t(getToken());
         collectBean.setPn(1);
-        HttpCommonUtils.httpPut(FavoriteActivity.this, "user/collect?_s=1", collectBean, "收藏列表", new HttpDoneListener() {
+        HttpCommonUtils.httpPut(FavoriteActivity.this, ConstURL.USER_COLLECT, collectBean, "收藏列表", new HttpDoneListener() {
             @Override
             public void requestSuccess(Object object, String url) {
                 // The injector's reset nulls this field, so it is checked before stopping the
@@ -157,7 +158,7 @@ public class FavoriteActivity extends BaseActivity {
             CollectBean collectBean = new CollectBean();
             collectBean.set_t(getToken());
             collectBean.setPn(page);
-            HttpCommonUtils.httpPut(FavoriteActivity.this, "user/collect?_s=1", collectBean, "收藏列表", new HttpDoneListener() {
+            HttpCommonUtils.httpPut(FavoriteActivity.this, ConstURL.USER_COLLECT, collectBean, "收藏列表", new HttpDoneListener() {
                 @Override
                 public void requestSuccess(Object object, String url) {
                     UserDao userDao = new UserDao();
@@ -272,7 +273,7 @@ public class FavoriteActivity extends BaseActivity {
         // Fav 0 asks the server to remove the favorite rather than add it.
         videoFavBean.setFav(0);
         videoFavBean.setVideo_id(id);
-        HttpCommonUtils.httpPut(FavoriteActivity.this, "video/collect?_s=1", videoFavBean, "视频收藏", new HttpDoneListener() {
+        HttpCommonUtils.httpPut(FavoriteActivity.this, ConstURL.VIDEO_COLLECT, videoFavBean, "视频收藏", new HttpDoneListener() {
             @Override
             public void requestSuccess(Object object, String url) {
                 Toast.makeText(FavoriteActivity.this, "取消收藏成功", Toast.LENGTH_SHORT).show();

@@ -16,6 +16,7 @@ import butterknife.InjectView;
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.obveren.topfit.R;
 import com.obveren.topfit.beans.SendCode;
+import com.obveren.topfit.config.ConstURL;
 import com.obveren.topfit.manager.DialogManager;
 import com.obveren.topfit.ui.activity.BaseActivity;
 import com.obveren.topfit.utils.HttpCommonUtils;
@@ -202,7 +203,7 @@ public class ForgetPassStepOne extends BaseActivity implements View.OnClickListe
         SendCode sendCode = new SendCode();
         sendCode.setTel(phoneNumber);
         DialogManager.showLoading(this);
-        HttpCommonUtils.httpPut(this, "code/send?_s=1", sendCode, "发送验证码", new HttpDoneListener() {
+        HttpCommonUtils.httpPut(this, ConstURL.PASSPORT_SENDCODE, sendCode, "发送验证码", new HttpDoneListener() {
             @Override
             public void requestSuccess(Object obj, String action) {
                 DialogManager.dimissDialog();

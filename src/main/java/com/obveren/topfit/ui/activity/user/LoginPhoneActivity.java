@@ -18,6 +18,7 @@ import com.obveren.topfit.R;
 import com.obveren.topfit.beans.SendCode;
 import com.obveren.topfit.beans.UserCenter;
 import com.obveren.topfit.beans.UserLogin;
+import com.obveren.topfit.config.ConstURL;
 import com.obveren.topfit.dao.UserDao;
 import com.obveren.topfit.manager.DialogManager;
 import com.obveren.topfit.ui.activity.BaseActivity;
@@ -124,7 +125,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                     // On success the token and login flag are stored first, and only then is
                     // initUserData called. The loading dialog is closed before the second request
                     // starts.
-                    HttpCommonUtils.httpPut(this, "user/login?_s=1", codeBean, "手机号登录", new HttpDoneListener() {
+                    HttpCommonUtils.httpPut(this, ConstURL.PASSPORT_LOGIN, codeBean, "手机号登录", new HttpDoneListener() {
                         @Override
                         public void requestSuccess(Object obj, String action) {
                             DialogManager.dimissDialog();
@@ -160,7 +161,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
         userCenter.set_t(getToken());
         // MainActivity opens only after this request succeeds. The login screen stays open
         // otherwise.
-        HttpCommonUtils.httpPut(this, "user/get?_s=1", userCenter, "获取用户信息", new HttpDoneListener() {
+        HttpCommonUtils.httpPut(this, ConstURL.PASSPORT_USER, userCenter, "获取用户信息", new HttpDoneListener() {
             @Override
             public void requestSuccess(Object obj, String action) {
                 UserDao userDao = new UserDao();
@@ -213,7 +214,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                 sendCode.setTel(phoneNumber);
                 /**进度条 */
                 DialogManager.showLoading(this);
-                HttpCommonUtils.httpPut(this, "code/send?_s=1", sendCode, "发送验证码", new HttpDoneListener() {
+                HttpCommonUtils.httpPut(this, ConstURL.PASSPORT_SENDCODE, sendCode, "发送验证码", new HttpDoneListener() {
                     @Override
                     public void requestSuccess(Object obj, String action) {
                         DialogManager.dimissDialog();

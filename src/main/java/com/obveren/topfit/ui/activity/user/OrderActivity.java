@@ -20,6 +20,7 @@ import com.obveren.topfit.beans.OrderInfo;
 import com.obveren.topfit.beans.params.OrganizationModule;
 import com.obveren.topfit.beans.result.PageInfo;
 import com.obveren.topfit.beans.result.ResOrderList;
+import com.obveren.topfit.config.ConstURL;
 import com.obveren.topfit.dao.UserDao;
 import com.obveren.topfit.ui.activity.BaseActivity;
 import com.obveren.topfit.ui.activity.MainActivity;
@@ -191,7 +192,7 @@ public class OrderActivity extends BaseActivity {
         organizationModule.set_t(getToken());
         organizationModule.setPn(1);
 
-        HttpCommonUtils.httpPut(this, "user/videos?_s=1", organizationModule, "获取所有订单的列表", new HttpDoneListener() {
+        HttpCommonUtils.httpPut(this, ConstURL.ORDER_LIST_URL, organizationModule, "获取所有订单的列表", new HttpDoneListener() {
             @Override
             public void requestSuccess(Object obj, String action) {
                 // Stop the swipe spinner on every outcome, since this request may have been
@@ -256,7 +257,7 @@ public class OrderActivity extends BaseActivity {
         organizationModule.set_t(getToken());
         organizationModule.setPn(1);
 
-        HttpCommonUtils.httpPut(this, "user/videos?_s=1", organizationModule, "获取所有订单的列表", new HttpDoneListener() {
+        HttpCommonUtils.httpPut(this, ConstURL.ORDER_LIST_URL, organizationModule, "获取所有订单的列表", new HttpDoneListener() {
             @Override
             public void requestSuccess(Object obj, String action) {
                 if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
@@ -306,7 +307,7 @@ public class OrderActivity extends BaseActivity {
             OrganizationModule organizationModule = new OrganizationModule();
             organizationModule.set_t(getToken());
             organizationModule.setPn(pn_now);
-            HttpCommonUtils.httpPut(this, "user/videos?_s=1", organizationModule, "获取所有订单的列表", new HttpDoneListener() {
+            HttpCommonUtils.httpPut(this, ConstURL.ORDER_LIST_URL, organizationModule, "获取所有订单的列表", new HttpDoneListener() {
                         @Override
                         public void requestSuccess(Object obj, String action) {
                             String result = (String) obj;

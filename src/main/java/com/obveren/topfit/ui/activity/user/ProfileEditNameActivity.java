@@ -14,6 +14,7 @@ import butterknife.InjectView;
 import com.tumblr.remember.Remember;
 import com.obveren.topfit.R;
 import com.obveren.topfit.beans.EditUserInfo;
+import com.obveren.topfit.config.ConstURL;
 import com.obveren.topfit.manager.DialogManager;
 import com.obveren.topfit.ui.activity.BaseActivity;
 import com.obveren.topfit.utils.HttpCommonUtils;
@@ -122,7 +123,7 @@ public class ProfileEditNameActivity extends BaseActivity {
             final String name = etUserName.getText().toString().trim();
             userInfo.setName(name);
             DialogManager.showLoading(this);
-            HttpCommonUtils.httpPut(this, "user/edit?_s=1", userInfo, "修改用户信息", new HttpDoneListener() {
+            HttpCommonUtils.httpPut(this, ConstURL.PASSPORT_USEREDIT, userInfo, "修改用户信息", new HttpDoneListener() {
                 @Override
                 public void requestSuccess(Object obj, String action) {
                     // The loading dialog is dismissed on both success and failure.

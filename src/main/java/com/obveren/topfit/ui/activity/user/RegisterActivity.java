@@ -18,6 +18,7 @@ import com.balysv.materialripple.MaterialRippleLayout;
 import com.obveren.topfit.R;
 import com.obveren.topfit.beans.SendCode;
 import com.obveren.topfit.beans.UserLogin;
+import com.obveren.topfit.config.ConstURL;
 import com.obveren.topfit.dao.UserDao;
 import com.obveren.topfit.manager.DialogManager;
 import com.obveren.topfit.ui.activity.BaseActivity;
@@ -196,7 +197,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             userLogin.setTel(phoneNumber);
             userLogin.setCode(code);
             DialogManager.showLoading(this);
-            HttpCommonUtils.httpPut(this, "user/login?_s=1", userLogin, "注册验证", new HttpDoneListener() {
+            HttpCommonUtils.httpPut(this, ConstURL.PASSPORT_LOGIN, userLogin, "注册验证", new HttpDoneListener() {
                 @Override
                 public void requestSuccess(Object obj, String action) {
                     DialogManager.dimissDialog();
@@ -234,7 +235,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 SendCode sendCode = new SendCode();
                 sendCode.setTel(phoneNumber);
                 DialogManager.showLoading(this);
-                HttpCommonUtils.httpPut(this, "code/send?_s=1", sendCode, "发送验证码", new HttpDoneListener() {
+                HttpCommonUtils.httpPut(this, ConstURL.PASSPORT_SENDCODE, sendCode, "发送验证码", new HttpDoneListener() {
                     @Override
                     public void requestSuccess(Object obj, String action) {
                         DialogManager.dimissDialog();

@@ -14,6 +14,7 @@ import butterknife.InjectView;
 import com.tumblr.remember.Remember;
 import com.obveren.topfit.R;
 import com.obveren.topfit.beans.RegisterDoneBean;
+import com.obveren.topfit.config.ConstURL;
 import com.obveren.topfit.manager.DialogManager;
 import com.obveren.topfit.ui.activity.BaseActivity;
 import com.obveren.topfit.ui.activity.MainActivity;
@@ -132,7 +133,7 @@ public class RegisterDoneActivity extends BaseActivity {
             DialogManager.showLoading(this);
             // Sends the bean with a PUT to the registration path. The fourth argument is the
             // action label, and each callback also receives an action string.
-            HttpCommonUtils.httpPut(this, "passport/registera?_s=1", bean, "完成注册", new HttpDoneListener() {
+            HttpCommonUtils.httpPut(this, ConstURL.PASSPORT_REGISTERDONE, bean, "完成注册", new HttpDoneListener() {
                 @Override
                 public void requestSuccess(Object obj, String action) {
                     DialogManager.dimissDialog();

@@ -27,6 +27,7 @@ import com.obveren.topfit.beans.AvatarBean;
 import com.obveren.topfit.beans.EditUserInfo;
 import com.obveren.topfit.beans.ImageBean;
 import com.obveren.topfit.beans.UserBean;
+import com.obveren.topfit.config.ConstURL;
 import com.obveren.topfit.manager.DialogManager;
 import com.obveren.topfit.ui.activity.BaseActivity;
 import com.obveren.topfit.ui.widget.CircleImageView;
@@ -301,7 +302,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
         DialogManager.showLoading(this);
         // On success the raw response is cached as "userinfo" and cast to String, so the listener
         // must deliver a String here.
-        HttpCommonUtils.httpPut(this, "user/edit?_s=1", userInfo, "修改用户信息", new HttpDoneListener() {
+        HttpCommonUtils.httpPut(this, ConstURL.PASSPORT_USEREDIT, userInfo, "修改用户信息", new HttpDoneListener() {
             @Override
             public void requestSuccess(Object obj, String action) {
                 DialogManager.dimissDialog();
@@ -415,7 +416,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
         // Reads the PNG just written by saveAvatar2File; after a failed write there is no file,
         // and no image is sent.
         avatarBean.setImage(FileUtils.getByteArrayFromFile(FileUtils.getFile(picPath + tempName).getAbsolutePath()));
-        HttpCommonUtils.httpPut(this, "user/uploadavatar?_s=1", avatarBean, "上传头像", new HttpDoneListener() {
+        HttpCommonUtils.httpPut(this, ConstURL.PASSPORT_UPLOADAVATAR, avatarBean, "上传头像", new HttpDoneListener() {
             @Override
             public void requestSuccess(Object obj, String action) {
                 DialogManager.dimissDialog();

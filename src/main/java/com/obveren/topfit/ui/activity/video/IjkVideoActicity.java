@@ -18,6 +18,7 @@ import com.obveren.topfit.beans.OrgGetBean;
 import com.obveren.topfit.beans.VideoFavBean;
 import com.obveren.topfit.beans.VideoListBean;
 import com.obveren.topfit.beans.result.VideoDetailsInfo;
+import com.obveren.topfit.config.ConstURL;
 import com.obveren.topfit.dao.organization.OrgDao;
 import com.obveren.topfit.ui.activity.BaseActivity;
 import com.obveren.topfit.ui.activity.user.LoginPhoneActivity;
@@ -91,7 +92,7 @@ public class IjkVideoActicity extends BaseActivity implements View.OnClickListen
         OrgGetBean bean = new OrgGetBean();
         bean.set_t(getToken());
         bean.setId(Integer.parseInt(cid));
-        HttpCommonUtils.httpPut(this, "course/get?_s=1", bean, "获取课程信息", new HttpDoneListener() {
+        HttpCommonUtils.httpPut(this, ConstURL.COURSE_GET, bean, "获取课程信息", new HttpDoneListener() {
             @Override
             public void requestSuccess(Object obj, String action) {
                 VideoListBean videoListBean = new OrgDao().getVideoListBeans((String) obj);
@@ -129,7 +130,7 @@ public class IjkVideoActicity extends BaseActivity implements View.OnClickListen
         VideoDetailsInfo bean = new VideoDetailsInfo();
         bean.set_t(getToken());
         bean.setId(Integer.parseInt(vid));
-        HttpCommonUtils.httpPut(this, "video/get?_s=1", bean, "获取视频信息", new HttpDoneListener() {
+        HttpCommonUtils.httpPut(this, ConstURL.VIDEO_GET, bean, "获取视频信息", new HttpDoneListener() {
             @Override
             public void requestSuccess(Object obj, String action) {
                 currentVideo = new OrgDao().getVideoInfo((String) obj).getVideo();
@@ -163,7 +164,7 @@ public class IjkVideoActicity extends BaseActivity implements View.OnClickListen
         VideoDetailsInfo bean = new VideoDetailsInfo();
         bean.set_t(getToken());
         bean.setId(Integer.parseInt(currentVideo.getId()));
-        HttpCommonUtils.httpPut(this, "video/play?_s=1", bean, "视频播放统计", new HttpDoneListener() {
+        HttpCommonUtils.httpPut(this, ConstURL.VIDEO_PLAY, bean, "视频播放统计", new HttpDoneListener() {
             @Override
             public void requestSuccess(Object obj, String action) {
             }
@@ -256,7 +257,7 @@ public class IjkVideoActicity extends BaseActivity implements View.OnClickListen
         videoFavBean.set_t(getToken());
         videoFavBean.setVideo_id(video.getId());
         videoFavBean.setFav(fav);
-        HttpCommonUtils.httpPut(this, "video/collect?_s=1", videoFavBean, "视频收藏", new HttpDoneListener() {
+        HttpCommonUtils.httpPut(this, ConstURL.VIDEO_COLLECT, videoFavBean, "视频收藏", new HttpDoneListener() {
             @Override
             public void requestSuccess(Object obj, String action) {
                 faved(video, fav);
