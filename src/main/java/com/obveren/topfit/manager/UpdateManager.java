@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.tumblr.remember.Remember;
+import com.obveren.topfit.config.ConstantValues;
 
 /**
  * Offers a newer version; accepting opens the download address the version check stored.
@@ -26,7 +27,7 @@ public class UpdateManager {
                 .setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String url = Remember.getString("download_url", "");
+                        String url = Remember.getString(ConstantValues.APP_DOWNLOAD_URL, "");
                         if (!"".equals(url)) {
                             mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         }

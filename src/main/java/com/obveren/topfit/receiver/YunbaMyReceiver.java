@@ -35,7 +35,7 @@ public class YunbaMyReceiver extends BroadcastReceiver {
 		// Kept because showNitification builds its intents from mContext rather than its context
 		// argument, so this must be set first.
 		mContext = context;
-		sharedPreferences = context.getSharedPreferences("login_state", Context.MODE_MULTI_PROCESS);
+		sharedPreferences = context.getSharedPreferences(ConstantValues.LOGIN_FILE_NAME, Context.MODE_MULTI_PROCESS);
 		if (YunBaManager.MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
 			String msg = intent.getStringExtra(YunBaManager.MQTT_MSG);
 			Log.e("TAG推送的消息内容1：", msg);

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
+import com.obveren.topfit.config.ConstantValues;
 import com.obveren.topfit.utils.NetworkHelper;
 import com.obveren.topfit.utils.YunBaUtils;
 
@@ -89,7 +90,7 @@ public class MyPushService extends Service {
 		public void run() {
 			// Runs off the main thread: starts the push client, then fetches the topic list before
 			// and after subscribing.
-			sharedPreferences = MyPushService.this.getSharedPreferences("login_state", MODE_MULTI_PROCESS);
+			sharedPreferences = MyPushService.this.getSharedPreferences(ConstantValues.LOGIN_FILE_NAME, MODE_MULTI_PROCESS);
 			YunBaUtils.yunBaStart(getApplicationContext());
 			YunBaUtils.getTopicList(getApplicationContext());
 			YunBaUtils.subscribeTopic(getApplicationContext());

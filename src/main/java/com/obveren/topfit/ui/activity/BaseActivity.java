@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.tumblr.remember.Remember;
 import com.obveren.topfit.R;
 import com.obveren.topfit.app.ActivityTask;
+import com.obveren.topfit.config.ConstantValues;
 
 /**
  * Base of every screen: a toolbar (hidden until a screen asks for it) above the screen's own
@@ -93,11 +94,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected boolean isLogined() {
-        return Remember.getBoolean("is_login", false);
+        return Remember.getBoolean(ConstantValues.LOGIN_STATE, false);
     }
 
     protected String getToken() {
         // Empty string whenever is_login is false, even if a token is still stored.
-        return isLogined() ? Remember.getString("token", "") : "";
+        return isLogined() ? Remember.getString(ConstantValues.TOKEN_VALUE, "") : "";
     }
 }

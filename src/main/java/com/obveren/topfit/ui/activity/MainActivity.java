@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.tumblr.remember.Remember;
 import com.obveren.topfit.R;
+import com.obveren.topfit.config.ConstantValues;
 import com.obveren.topfit.manager.UpdateManager;
 import com.obveren.topfit.ui.activity.user.LoginPhoneActivity;
 import com.obveren.topfit.ui.fragment.ExaminationFragment;
@@ -110,7 +111,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
         // commitAllowingStateLoss keeps a tab switch made after state is saved from throwing; such
         // a switch may be lost if the activity is recreated.
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-        boolean isLogined = Remember.getBoolean("is_login", false);
+        boolean isLogined = Remember.getBoolean(ConstantValues.LOGIN_STATE, false);
         switch (tab.getPosition()) {
             case 0://首页
                 setToolbarTitle("首页");

@@ -11,6 +11,7 @@ import com.tumblr.remember.Remember;
 import com.obveren.topfit.R;
 import com.obveren.topfit.beans.VersionBean;
 import com.obveren.topfit.config.ConstURL;
+import com.obveren.topfit.config.ConstantValues;
 import com.obveren.topfit.dao.UserDao;
 import com.obveren.topfit.service.MyPushService;
 import com.obveren.topfit.ui.activity.user.LoginPhoneActivity;
@@ -86,8 +87,8 @@ public class SplashActivity extends BaseActivity {
                 String downloadUrl = version.getAnd().getUrl();
                 // The token from the server replaces the saved one. The download URL and the
                 // Android version code are stored for later checks.
-                Remember.putString("token", ValidateUtils.stringIsNull(version.get_t()));
-                Remember.putString("download_url", ValidateUtils.stringIsNull(downloadUrl));
+                Remember.putString(ConstantValues.TOKEN_VALUE, ValidateUtils.stringIsNull(version.get_t()));
+                Remember.putString(ConstantValues.APP_DOWNLOAD_URL, ValidateUtils.stringIsNull(downloadUrl));
                 Remember.putInt("code", andVersion);
             }
 

@@ -14,6 +14,7 @@ import com.tumblr.remember.Remember;
 import com.obveren.topfit.R;
 import com.obveren.topfit.beans.BannerBean;
 import com.obveren.topfit.beans.result.OrganizationResult;
+import com.obveren.topfit.config.ConstantValues;
 import com.obveren.topfit.ui.activity.WebviewActivity;
 import com.obveren.topfit.ui.activity.organization.OrganizationDetailActivity;
 import com.obveren.topfit.ui.activity.teacher.TeacherDetailActivity;
@@ -98,7 +99,7 @@ public class RollAdapter extends StaticPagerAdapter{
                 }else if(type.equals("6")){//充值页
                     // If the flag was never stored it counts as logged out, so the user is sent to
                     // login first.
-                    boolean isLogin=Remember.getBoolean("is_login",false);
+                    boolean isLogin=Remember.getBoolean(ConstantValues.LOGIN_STATE,false);
                     if(!isLogin){
                         Intent intent=new Intent(container.getContext(), LoginPhoneActivity.class);
                         container.getContext().startActivity(intent);

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.tumblr.remember.Remember;
+import com.obveren.topfit.config.ConstantValues;
 import com.obveren.topfit.ui.activity.MainActivity;
 
 public abstract class BaseFragment extends Fragment{
@@ -46,12 +47,12 @@ public abstract class BaseFragment extends Fragment{
 	protected abstract void onViewCreated(View view);
 	
 	protected boolean isLogined(){
-		return Remember.getBoolean("is_login", false);
+		return Remember.getBoolean(ConstantValues.LOGIN_STATE, false);
 	}
 	
 	protected String getToken(){
 		// Empty string whenever is_login is false, even if a token is still stored.
-		String token = isLogined() ? Remember.getString("token", "") : "";
+		String token = isLogined() ? Remember.getString(ConstantValues.TOKEN_VALUE, "") : "";
 		return token;
 	}
 	

@@ -17,6 +17,7 @@ import com.obveren.topfit.app.ActivityTask;
 import com.obveren.topfit.beans.UserBean;
 import com.obveren.topfit.beans.UserCenter;
 import com.obveren.topfit.config.ConstURL;
+import com.obveren.topfit.config.ConstantValues;
 import com.obveren.topfit.dao.UserDao;
 import com.obveren.topfit.manager.DialogManager;
 import com.obveren.topfit.ui.activity.MainActivity;
@@ -85,7 +86,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
      * 读取本地缓存的用户信息
      */
     private void initLocalData() {
-        String result = Remember.getString("userinfo", "");
+        String result = Remember.getString(ConstantValues.USER_INFO, "");
         // An empty string means nothing is cached, as after logout, so the data is fetched again.
         if (!result.equalsIgnoreCase("")) {
             UserDao userDao = new UserDao();
@@ -108,12 +109,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 UserDao userDao = new UserDao();
                 UserCenter userInfo = userDao.getUserInfo((String) obj);
                 String coin = userInfo.getUser().getCoin();//金币
-                Remember.putString("usergrade", coin);
+                Remember.putString(ConstantValues.USER_GRADE, coin);
                 String userId = userInfo.getUser().getId();
-                Remember.putString("userid", userId);
+                Remember.putString(ConstantValues.USER_ID, userId);
                 // The raw response is kept so initLocalData can parse it again with the same
                 // UserDao.
-                Remember.putString("userinfo", obj + "");
+                Remember.putString(ConstantValues.USER_INFO, obj + "");
 
                 initViewData(userInfo);
             }
@@ -211,10 +212,10 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                     public void Ok() {
                         // Preferences are cleared before activities close; the empty "userinfo"
                         // forces a server fetch on the next load.
-                        Remember.putString("token","");
-                        Remember.putString("usergrade","");
-                        Remember.putString("userinfo","");
-                        Remember.putBoolean("is_login", false);
+                        Remember.putString(ConstantValues.TOKEN_VALUE,"");
+                        Remember.putString(ConstantValues.USER_GRADE,"");
+                        Remember.putString(ConstantValues.USER_INFO,"");
+                        Remember.putBoolean(ConstantValues.LOGIN_STATE, false);
                         // Every activity is finished first, so the login screen is started through
                         // MainActivity.mContext rather than getActivity().
                         ActivityTask.finishAllActivity();

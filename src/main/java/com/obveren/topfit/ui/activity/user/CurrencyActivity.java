@@ -34,6 +34,7 @@ import com.obveren.topfit.beans.CurrencyBean;
 import com.obveren.topfit.beans.DonateBean;
 import com.obveren.topfit.beans.UserCenter;
 import com.obveren.topfit.config.ConstURL;
+import com.obveren.topfit.config.ConstantValues;
 import com.obveren.topfit.dao.UserDao;
 import com.obveren.topfit.manager.DialogManager;
 import com.obveren.topfit.manager.SelectPicPopupWindow;
@@ -125,7 +126,7 @@ public class CurrencyActivity extends BaseActivity implements View.OnClickListen
 
     // 设置剩余金币
     private void initCurrencyLeft() {
-        String coin = Remember.getString("usergrade", "0");
+        String coin = Remember.getString(ConstantValues.USER_GRADE, "0");
         mCurrencyResidualTv.setText(coin);
     }
 
@@ -259,7 +260,7 @@ public class CurrencyActivity extends BaseActivity implements View.OnClickListen
                 UserDao userDao = new UserDao();
                 UserCenter userInfo = userDao.getUserInfo((String) obj);
                 String coin = userInfo.getUser().getCoin();
-                Remember.putString("usergrade",coin);
+                Remember.putString(ConstantValues.USER_GRADE,coin);
                 mCurrencyResidualTv.setText(coin);
             }
 

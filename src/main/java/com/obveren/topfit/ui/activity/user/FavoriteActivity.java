@@ -22,6 +22,7 @@ import com.obveren.topfit.beans.CollectBean;
 import com.obveren.topfit.beans.VideoFavBean;
 import com.obveren.topfit.beans.result.PageInfo;
 import com.obveren.topfit.config.ConstURL;
+import com.obveren.topfit.config.ConstantValues;
 import com.obveren.topfit.dao.UserDao;
 import com.obveren.topfit.manager.DialogManager;
 import com.obveren.topfit.ui.activity.BaseActivity;
@@ -267,7 +268,7 @@ public class FavoriteActivity extends BaseActivity {
     }
 
     private void processFav(String id, final int position) {
-        String token = Remember.getString("token", "");
+        String token = Remember.getString(ConstantValues.TOKEN_VALUE, "");
         VideoFavBean videoFavBean = new VideoFavBean();
         videoFavBean.set_t(token);
         // Fav 0 asks the server to remove the favorite rather than add it.

@@ -19,6 +19,7 @@ import com.obveren.topfit.beans.SendCode;
 import com.obveren.topfit.beans.UserCenter;
 import com.obveren.topfit.beans.UserLogin;
 import com.obveren.topfit.config.ConstURL;
+import com.obveren.topfit.config.ConstantValues;
 import com.obveren.topfit.dao.UserDao;
 import com.obveren.topfit.manager.DialogManager;
 import com.obveren.topfit.ui.activity.BaseActivity;
@@ -131,8 +132,8 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                             DialogManager.dimissDialog();
                             UserDao userDao = new UserDao();
                             UserLogin userLogin = userDao.getUserLogin((String) obj);
-                            Remember.putString("token", userLogin.get_t());
-                            Remember.putBoolean("is_login", true);//标记为已登录状态
+                            Remember.putString(ConstantValues.TOKEN_VALUE, userLogin.get_t());
+                            Remember.putBoolean(ConstantValues.LOGIN_STATE, true);//标记为已登录状态
                             initUserData();
                         }
 
@@ -168,11 +169,11 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                 UserCenter userInfo = userDao.getUserInfo((String) obj);
                 // The coin value is stored under the "usergrade" key.
                 String userGrade = userInfo.getUser().getCoin();
-                Remember.putString("usergrade", userGrade); //保存用户等级
+                Remember.putString(ConstantValues.USER_GRADE, userGrade); //保存用户等级
                 String userId = userInfo.getUser().getId();
-                Remember.putString("userid", userId);//保存用户Id
+                Remember.putString(ConstantValues.USER_ID, userId);//保存用户Id
                 // Keeps the whole response text, not just the parsed fields.
-                Remember.putString("userinfo", "" + obj);
+                Remember.putString(ConstantValues.USER_INFO, "" + obj);
                 Intent intent = new Intent(LoginPhoneActivity.this, MainActivity.class);
                 startActivity(intent);
                 // Closes the login screen once MainActivity has been started.

@@ -15,6 +15,7 @@ import com.tumblr.remember.Remember;
 import com.obveren.topfit.R;
 import com.obveren.topfit.beans.EditUserInfo;
 import com.obveren.topfit.config.ConstURL;
+import com.obveren.topfit.config.ConstantValues;
 import com.obveren.topfit.manager.DialogManager;
 import com.obveren.topfit.ui.activity.BaseActivity;
 import com.obveren.topfit.utils.HttpCommonUtils;
@@ -130,7 +131,7 @@ public class ProfileEditNameActivity extends BaseActivity {
                     DialogManager.dimissDialog();
                     // Stores the raw server response under "userinfo" for later reads of the
                     // profile.
-                    Remember.putString("userinfo", (String) obj);
+                    Remember.putString(ConstantValues.USER_INFO, (String) obj);
                     showToast("信息修改成功");
                     Intent intent = new Intent(ProfileEditNameActivity.this, UserProfileActivity.class);
                     intent.putExtra("name", name);

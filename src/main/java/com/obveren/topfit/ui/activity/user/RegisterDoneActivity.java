@@ -15,6 +15,7 @@ import com.tumblr.remember.Remember;
 import com.obveren.topfit.R;
 import com.obveren.topfit.beans.RegisterDoneBean;
 import com.obveren.topfit.config.ConstURL;
+import com.obveren.topfit.config.ConstantValues;
 import com.obveren.topfit.manager.DialogManager;
 import com.obveren.topfit.ui.activity.BaseActivity;
 import com.obveren.topfit.ui.activity.MainActivity;
@@ -137,8 +138,8 @@ public class RegisterDoneActivity extends BaseActivity {
                 @Override
                 public void requestSuccess(Object obj, String action) {
                     DialogManager.dimissDialog();
-                    Remember.putString("token", mToken);
-                    Remember.putBoolean("is_login", true);
+                    Remember.putString(ConstantValues.TOKEN_VALUE, mToken);
+                    Remember.putBoolean(ConstantValues.LOGIN_STATE, true);
                     start2MainActivity();
                 }
 

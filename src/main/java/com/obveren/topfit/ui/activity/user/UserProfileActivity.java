@@ -28,6 +28,7 @@ import com.obveren.topfit.beans.EditUserInfo;
 import com.obveren.topfit.beans.ImageBean;
 import com.obveren.topfit.beans.UserBean;
 import com.obveren.topfit.config.ConstURL;
+import com.obveren.topfit.config.ConstantValues;
 import com.obveren.topfit.manager.DialogManager;
 import com.obveren.topfit.ui.activity.BaseActivity;
 import com.obveren.topfit.ui.widget.CircleImageView;
@@ -92,7 +93,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
         initEvent();
         // Must run before any avatar action: capture, save and upload all use picPath + tempName.
         // With no stored id this gives "10001.png".
-        tempName = Remember.getString("userid", "10001") + ".png";
+        tempName = Remember.getString(ConstantValues.USER_ID, "10001") + ".png";
         initViewData();
     }
 
@@ -306,7 +307,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void requestSuccess(Object obj, String action) {
                 DialogManager.dimissDialog();
-                Remember.putString("userinfo", (String) obj);
+                Remember.putString(ConstantValues.USER_INFO, (String) obj);
                 showToast("信息修改成功");
             }
 
@@ -420,7 +421,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void requestSuccess(Object obj, String action) {
                 DialogManager.dimissDialog();
-                Remember.putString("userinfo", (String) obj);
+                Remember.putString(ConstantValues.USER_INFO, (String) obj);
                 showToast("头像上传成功");
             }
 
