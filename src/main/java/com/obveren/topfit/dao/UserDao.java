@@ -80,11 +80,11 @@ public class UserDao {
              userBean.setStatus(user.optString("status"));
              userBean.setBirthday(user.optString("birthday"));
 
-             String avatarDate = user.optString("avatar");
+             String avatarData = user.optString("avatar");
              // optString gives the avatar's JSON text whatever its type. Values of eight
              // characters or fewer, such as "", "[]" or "{}", skip avatar parsing and leave an
              // empty ImageBean.
-             if ( avatarDate != null && !avatarDate.equals("") && avatarDate.length() > 8){
+             if ( avatarData != null && !avatarData.equals("") && avatarData.length() > 8){
 
                  // This is null when avatar is a long string rather than an object, and the
                  // ImageBean then stays empty.

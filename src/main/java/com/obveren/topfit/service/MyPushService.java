@@ -68,16 +68,16 @@ public class MyPushService extends Service {
 		return START_STICKY;
 	}
 	
-	public void noticeHave2() {
+	public void noticeChatUnreadTotal() {
 
-		Intent intent2 = new Intent("com.obveren.chatUnreadTotal");
-		sendBroadcast(intent2);
+		Intent intent = new Intent("com.obveren.chatUnreadTotal");
+		sendBroadcast(intent);
 	}
 	
-	public void noticeHave3() {
+	public void noticeQueueWindowFlag() {
 		
-		Intent intent3 = new Intent("com.obveren.queuewindowflag");
-		sendBroadcast(intent3);
+		Intent intent = new Intent("com.obveren.queuewindowflag");
+		sendBroadcast(intent);
 	}
 
 	@Nullable

@@ -14,7 +14,7 @@ public class DateUtils {
     /**
      * Formats epoch milliseconds as yyyy-MM-dd HH:mm in the device's time zone.
      */
-    public static String getDateToString2(long millis) {
+    public static String getDateToString(long millis) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         return format.format(new Date(millis));
     }

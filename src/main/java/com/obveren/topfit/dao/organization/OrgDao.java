@@ -46,20 +46,20 @@ public class OrgDao {
 
             // optString yields the avatar's JSON text even when it is an object or array, and
             // getImageBean then parses it again.
-            String avatarDate = org.optString("avatar");
+            String avatarData = org.optString("avatar");
 
             //保存图片
-            ImageBean avatar = getImageBean(avatarDate);
+            ImageBean avatar = getImageBean(avatarData);
             map.put("avatar",avatar);
 
 
             map.put("short_desc",org.optString("short_desc"));
             map.put("recent_desc",org.optString("recent_desc"));
 
-            String recentDate = org.optString("recent_thumb");
+            String recentData = org.optString("recent_thumb");
 
 
-            ImageBean pictureResult_action = getImageBean(recentDate);
+            ImageBean pictureResult_action = getImageBean(recentData);
 
             map.put("recent_thumb",pictureResult_action);
 
@@ -70,8 +70,8 @@ public class OrgDao {
             map.put("last_time",org.optString("last_time"));
             map.put("status",org.optString("status"));
             // 背景
-            String backgroundDate = org.optString("background");
-            ImageBean backbean = getImageBean(backgroundDate);
+            String backgroundData = org.optString("background");
+            ImageBean backbean = getImageBean(backgroundData);
             map.put("background",backbean);
 
         } catch (JSONException e) {
@@ -161,13 +161,13 @@ public class OrgDao {
         organizationResult.setStatus(o.optString("status"));
 
         //机构头像
-        String avatarDate = o.optString("avatar");
-        ImageBean avatarBean = getImageBean(avatarDate);
+        String avatarData = o.optString("avatar");
+        ImageBean avatarBean = getImageBean(avatarData);
         organizationResult.setAvatar(avatarBean);
 
         //最近图片
-        String thumbDate = o.optString("recent_thumb");
-        ImageBean thumbBean = getImageBean(thumbDate);
+        String thumbData = o.optString("recent_thumb");
+        ImageBean thumbBean = getImageBean(thumbData);
 
         organizationResult.setRecent_thumb(thumbBean);
 

@@ -80,7 +80,7 @@ public class FollowMeActivity extends BaseActivity {
     private String oid;
     private Map<String, Object> map = new HashMap<>();
     //声明机构数据list
-    private List<CourseBean> organizationResults = new ArrayList<>();
+    private List<CourseBean> courseList = new ArrayList<>();
     private List<CourseBean> mTempLists = new ArrayList<>();
     private int currentPage, totalPage;
     private int pn = 1;
@@ -109,16 +109,16 @@ public class FollowMeActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    // organizationResults is reassigned by initViewData, so the adapter must be
+                    // courseList is reassigned by initViewData, so the adapter must be
                     // handed the new list. The item click handler also reads positions from this
                     // field.
-                    followMeAdapter.setNewData(organizationResults);
+                    followMeAdapter.setNewData(courseList);
                     recycleview_followme.setAdapter(followMeAdapter);
                     // The load-more footer is closed only once the server's last page has been
                     // reached. The empty placeholder appears only if that page holds no courses at
                     // all.
                     if (totalPage <= currentPage) {
-                        if (organizationResults.size() == 0) {
+                        if (courseList.size() == 0) {
                             layoutTeacher.setVisibility(View.VISIBLE);
                             recycleview_followme.setDataEnd();
                         } else {
@@ -217,7 +217,7 @@ public class FollowMeActivity extends BaseActivity {
         iamge_followmeActionPicture = (ImageView) hearderView.findViewById(R.id.iamge_followmeActionPicture);
         tv_followmeActionName = (TextView) hearderView.findViewById(R.id.tv_followmeActionName);
         recycleview_followme.setLayoutManager(new LinearLayoutManager(this));
-        followMeAdapter = new TeacherCourseAdapter(this, R.layout.teacher_course_item, organizationResults);
+        followMeAdapter = new TeacherCourseAdapter(this, R.layout.teacher_course_item, courseList);
         // The header is added once. Later pages only replace or append data, so the header stays
         // at the top.
         followMeAdapter.addHeaderView(hearderView);
@@ -228,7 +228,7 @@ public class FollowMeActivity extends BaseActivity {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(FollowMeActivity.this, IjkVideoActicity.class);
-                intent.putExtra("cid", organizationResults.get(position).getId());
+                intent.putExtra("cid", courseList.get(position).getId());
                 startActivity(intent);
             }
         });
@@ -360,7 +360,7 @@ public class FollowMeActivity extends BaseActivity {
                     }
                     OrgDao orgDao = new OrgDao();
                     TeacherDetailsBean teacherDetailsBean = orgDao.getTeacherDetailsInfo((String) obj);
-                    organizationResults = teacherDetailsBean.getCourses();
+                    courseList = teacherDetailsBean.getCourses();
                     PageInfo pageInfo = teacherDetailsBean.getPage();
                     totalPage = pageInfo.getTotal_page();
                     currentPage = pageInfo.getPn();
@@ -400,11 +400,11 @@ public class FollowMeActivity extends BaseActivity {
         // When hasMore is false no request is made and no message is sent. The footer keeps
         // whatever state it already had.
         if (hasMore) {
-            TeacherDetailsBean orgDetailsBean = new TeacherDetailsBean();
-            orgDetailsBean.set_t(getToken());
-            orgDetailsBean.setId(Integer.parseInt(oid));
-            orgDetailsBean.setPn(pn);
-            HttpCommonUtils.httpPut(this, ConstURL.ORG_COURSES, orgDetailsBean, "获取某个教练的课程", new HttpDoneListener() {
+            TeacherDetailsBean detailsBean = new TeacherDetailsBean();
+            detailsBean.set_t(getToken());
+            detailsBean.setId(Integer.parseInt(oid));
+            detailsBean.setPn(pn);
+            HttpCommonUtils.httpPut(this, ConstURL.ORG_COURSES, detailsBean, "获取某个教练的课程", new HttpDoneListener() {
                 @Override
                 public void requestSuccess(Object obj, String action) {
                     OrgDao orgDao = new OrgDao();

@@ -71,7 +71,7 @@ public class KnowledgeActivity extends BaseActivity {
     private int currentPage, totalPage;
     private ImageView image_orgTitle, iamge_Action_Picture;
     private Map<String, Object> map = new HashMap<String, Object>();//返回的信息
-    private List<CourseBean> organizationResults = new ArrayList<CourseBean>();//知识图谱
+    private List<CourseBean> courseList = new ArrayList<CourseBean>();//知识图谱
     private List<CourseBean> mTempLists = new ArrayList<CourseBean>();
     /**
      * Next page to ask for when loading more. It is reset to 1 when page 1 arrives and only moves
@@ -90,10 +90,10 @@ public class KnowledgeActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1://第一次进来
-                    adapter.setNewData(organizationResults);
+                    adapter.setNewData(courseList);
                     loadMoreRecylerView.setAdapter(adapter);
                     if (totalPage <= currentPage) {
-                        if (organizationResults.size() == 0) {
+                        if (courseList.size() == 0) {
                             loadMoreRecylerView.setDataEnd();
                         } else {
                             loadMoreRecylerView.setDataEnd();
@@ -165,7 +165,7 @@ public class KnowledgeActivity extends BaseActivity {
         iamge_Action_Picture = (ImageView) headView.findViewById(R.id.iamge_Action_Picture);
         tv_activity_name = (TextView) headView.findViewById(R.id.tv_activity_name);
         loadMoreRecylerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new TeacherCourseAdapter(this, R.layout.teacher_course_item, organizationResults);
+        adapter = new TeacherCourseAdapter(this, R.layout.teacher_course_item, courseList);
         adapter.addHeaderView(headView);
         loadMoreRecylerView.setAdapter(adapter);
         View view = LayoutInflater.from(this).inflate(R.layout.empty_data, null);
@@ -175,7 +175,7 @@ public class KnowledgeActivity extends BaseActivity {
             public void onItemClick(View view, int i) {
                 Intent intent = new Intent(KnowledgeActivity.this, IjkVideoActicity.class);
                 //传一个id过去
-                intent.putExtra("cid", organizationResults.get(i).getId());
+                intent.putExtra("cid", courseList.get(i).getId());
                 startActivity(intent);
             }
         });
@@ -333,7 +333,7 @@ public class KnowledgeActivity extends BaseActivity {
                     OrgDao orgDao = new OrgDao();
                     TeacherDetailsBean details = orgDao.getTeacherDetailsInfo((String) obj);
                     // Replaces the list reference. Message 1 hands this new list to the adapter.
-                    organizationResults = details.getCourses();//机构课程
+                    courseList = details.getCourses();//机构课程
                     PageInfo pageInfo = details.getPage();
                     totalPage = pageInfo.getTotal_page();
                     currentPage = pageInfo.getPn();

@@ -21,19 +21,19 @@ public class OrderAdapter extends BaseQuickAdapter<OrderInfo> {
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, OrderInfo ob) {
+    protected void convert(BaseViewHolder baseViewHolder, OrderInfo order) {
         TextView tvVideoName = baseViewHolder.getView(R.id.tv_video_name_item);
         TextView tvVideoTime = baseViewHolder.getView(R.id.tv_video_time_item);
         TextView tvOrderVideoMoney = baseViewHolder.getView(R.id.tv_order_item_money);
 
-        if (ob != null){
-            OrderInfoVideo infoVideo = ob.getVideo();
+        if (order != null){
+            OrderInfoVideo infoVideo = order.getVideo();
             tvVideoName.setText(infoVideo.getName());
             String time = infoVideo.getCreate_time();
             // create_time is in seconds. Appending "000" makes it milliseconds, so "1500000000"
             // becomes 1500000000000.
             long lTime = Long.parseLong(time+"000");
-            tvVideoTime.setText(DateUtils.getDateToString2(lTime));
+            tvVideoTime.setText(DateUtils.getDateToString(lTime));
             // Price must be an integer string. It is shown as a count of 金币 with no scaling.
             int price = Integer.parseInt(infoVideo.getPrice());
             tvOrderVideoMoney.setText(price + "金币");

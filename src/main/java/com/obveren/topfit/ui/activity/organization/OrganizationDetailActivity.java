@@ -371,19 +371,19 @@ public class OrganizationDetailActivity extends BaseActivity {
         if (imageBean == null || imageBean.getU() == null) {
             iamge_organizationPicture.setImageResource(R.mipmap.icon_no_avater);
         } else {
-            String[] str = imageBean.getU();
+            String[] avatarUrls = imageBean.getU();
             // The second URL in the array is the one displayed.
-            ImageLoader.getInstance().displayImage(str[1], iamge_organizationPicture, imageOptions);
+            ImageLoader.getInstance().displayImage(avatarUrls[1], iamge_organizationPicture, imageOptions);
         }
-        ImageBean sumDesc = organizationResult.getRecent_thumb();
-        String suffix = organizationResult.getRecent_desc();
+        ImageBean recentThumb = organizationResult.getRecent_thumb();
+        String recentDesc = organizationResult.getRecent_desc();
         // With no recent image, the mask is hidden and the default picture is used. A fixed text
-        // replaces an empty description, and suffix must not be null because equalsIgnoreCase is
-        // called on it.
-        if (sumDesc == null || sumDesc.getU() == null || sumDesc.getU().length <= 0) {
+        // replaces an empty description, and recentDesc must not be null because equalsIgnoreCase
+        // is called on it.
+        if (recentThumb == null || recentThumb.getU() == null || recentThumb.getU().length <= 0) {
             ivMaskAction.setVisibility(View.GONE);
             iamge_organizationActionPicture.setImageResource(R.mipmap.default_image);
-            if (suffix.equalsIgnoreCase("")) {
+            if (recentDesc.equalsIgnoreCase("")) {
                 tv_organizationActionName.setText("最近暂无活动");
             } else {
                 tv_organizationActionName.setText(organizationResult.getRecent_desc());
@@ -391,8 +391,8 @@ public class OrganizationDetailActivity extends BaseActivity {
         } else {
             //遮罩显示
             ivMaskAction.setVisibility(View.VISIBLE);
-            String[] str = sumDesc.getU();
-            ImageLoader.getInstance().displayImage(str[1], iamge_organizationActionPicture, activityOption);
+            String[] thumbUrls = recentThumb.getU();
+            ImageLoader.getInstance().displayImage(thumbUrls[1], iamge_organizationActionPicture, activityOption);
             tv_organizationActionName.setText(organizationResult.getRecent_desc());
         }
 

@@ -115,9 +115,9 @@ public class FavoriteActivity extends BaseActivity {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
                 UserDao userDao = new UserDao();
-                CollectBean collectBean1 = userDao.getCollectLists((String) object);
-                favCourseLists =collectBean1.getList();
-                PageInfo pageInfo = collectBean1.getPage();
+                CollectBean collectResult = userDao.getCollectLists((String) object);
+                favCourseLists =collectResult.getList();
+                PageInfo pageInfo = collectResult.getPage();
                 totalPage = pageInfo.getTotal_page();
                 currentPage = pageInfo.getPn();
                 pn = 1;
@@ -163,9 +163,9 @@ public class FavoriteActivity extends BaseActivity {
                 @Override
                 public void requestSuccess(Object object, String url) {
                     UserDao userDao = new UserDao();
-                    CollectBean collectBean1 = userDao.getCollectLists((String) object);
-                    mTempLists=collectBean1.getList();
-                    PageInfo pageInfo = collectBean1.getPage();
+                    CollectBean collectResult = userDao.getCollectLists((String) object);
+                    mTempLists=collectResult.getList();
+                    PageInfo pageInfo = collectResult.getPage();
                     totalPage = pageInfo.getTotal_page();
                     currentPage = pageInfo.getPn();
                     if (totalPage > currentPage) {
